@@ -1,0 +1,13 @@
+package org.mideza.hoppevoid.compat;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public final class CuriosClientHelper {
+    private CuriosClientHelper() {
+    }
+
+    public static ItemStack getEquippedPouch(Player player) {
+        return Compat.getEquippedPouch(player).orElse(ItemStack.f_41583_);
+    }
+}
