@@ -390,7 +390,7 @@ public class Config {
     }
 
     @SubscribeEvent
-    static void onLoad(final ModConfigEvent.Loading event) {
+    public static void onLoad(final ModConfigEvent.Loading event) {
         if (event.getConfig().getSpec() != SPEC) {
             return;
         }
@@ -399,7 +399,7 @@ public class Config {
     }
 
     @SubscribeEvent
-    static void onReload(final ModConfigEvent.Reloading event) {
+    public static void onReload(final ModConfigEvent.Reloading event) {
         if (event.getConfig().getSpec() != SPEC) {
             return;
         }

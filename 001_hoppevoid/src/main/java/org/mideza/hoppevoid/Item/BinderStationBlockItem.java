@@ -29,7 +29,7 @@ public class BinderStationBlockItem extends BlockItem {
         if (!player.m_6047_()) {
             ItemStack stack = player.m_21120_(hand);
             if (!world.f_46443_ && player instanceof ServerPlayer serverPlayer) {
-                SimpleContainer container = new ItemStackContainer(stack, 3);
+                SimpleContainer container = new ItemStackContainer(stack, 4);
                 NetworkHooks.openScreen(serverPlayer,
                         new SimpleMenuProvider((id, inv, p) -> new BinderStationMenu(id, inv, container),
                                 Component.m_237115_("item.hoppervoid.binder_station")),

@@ -25,18 +25,18 @@ public class BinderStationMenu extends AbstractContainerMenu {
     public BinderStationMenu(int id, Inventory playerInv, Container container) {
         super(ModMenuTypes.BINDER_STATION_MENU.get(), id);
         this.container = container;
-        this.access = ContainerLevelAccess.NULL;
+        this.access = ContainerLevelAccess.f_39287_;
 
         // Слоты контейнера
-        checkContainerSize(container, 4);
-        container.startOpen(playerInv.player);
+        m_38869_(container, 4);
+        container.m_5856_(playerInv.f_35978_);
 
         // 0: Pouch слот (верхний правый)
-        this.addSlot(new Slot(container, 0, 134, 18) {
+        this.m_38897_(new Slot(container, 0, 134, 18) {
             @Override
-            public boolean mayPlace(ItemStack stack) {
+            public boolean m_5857_(ItemStack stack) {
                 // Принимаем только EnderPouch
-                if (!(stack.getItem() instanceof EnderPouchItem)) return false;
+                if (!(stack.m_41720_() instanceof EnderPouchItem)) return false;
                 // Не принимаем пустые эндер-сумки (без канала)
                 String channelId = EnderPouchItem.getChannelId(stack);
                 return channelId != null && !channelId.isEmpty();
@@ -44,19 +44,19 @@ public class BinderStationMenu extends AbstractContainerMenu {
         });
 
         // 1: Базовый ender pouch слот (левый, вход повышения)
-        this.addSlot(new Slot(container, 1, 26, 21) {
+        this.m_38897_(new Slot(container, 1, 26, 21) {
             @Override
-            public boolean mayPlace(ItemStack stack) {
-                return Config.binderStationPouchCreationEnabled && stack.getItem() instanceof EnderPouchItem;
+            public boolean m_5857_(ItemStack stack) {
+                return Config.binderStationPouchCreationEnabled && stack.m_41720_() instanceof EnderPouchItem;
             }
         });
 
         // 2: Full ender pouch слот (под базовым, вход подтверждения)
-        this.addSlot(new Slot(container, 2, 26, 55) {
+        this.m_38897_(new Slot(container, 2, 26, 55) {
             @Override
-            public boolean mayPlace(ItemStack stack) {
+            public boolean m_5857_(ItemStack stack) {
                 if (!Config.binderStationPouchCreationEnabled) return false;
-                if (!(stack.getItem() instanceof EnderPouchItem)) return false;
+                if (!(stack.m_41720_() instanceof EnderPouchItem)) return false;
                 if (container instanceof BinderStationBlockEntity be) {
                     if (!be.hasBoundChannel()) return false;
                 }
@@ -65,18 +65,18 @@ public class BinderStationMenu extends AbstractContainerMenu {
         });
 
         // 3: Output слот (созданный пауч)
-        this.addSlot(new Slot(container, 3, 80, 55) {
+        this.m_38897_(new Slot(container, 3, 80, 55) {
             @Override
-            public boolean mayPlace(ItemStack stack) {
+            public boolean m_5857_(ItemStack stack) {
                 return false;
             }
 
             @Override
-            public void onTake(Player player, ItemStack stack) {
+            public void m_142406_(Player player, ItemStack stack) {
                 // Потребляем входные слоты при взятии результата
-                container.removeItem(2, 1);
+                container.m_7407_(2, 1);
                 // Базовый пауч в слоте 1 НЕ удаляется - остается в слоте
-                super.onTake(player, stack);
+                super.m_142406_(player, stack);
             }
         });
 
@@ -88,7 +88,7 @@ public class BinderStationMenu extends AbstractContainerMenu {
     public BinderStationMenu(int id, Inventory playerInv, FriendlyByteBuf buf) {
         this(id, playerInv, new SimpleContainer(4));
         if (buf.readBoolean()) {
-            this.pos = buf.readBlockPos();
+            this.pos = buf.m_130135_();
         }
     }
 
@@ -97,9 +97,9 @@ public class BinderStationMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean clickMenuButton(Player player, int id) {
-        Level level = player.level();
-        if (level.isClientSide) return true;
+    public boolean m_6366_(Player player, int id) {
+        Level level = player.m_9236_();
+        if (level.f_46443_) return true;
         if (container instanceof BinderStationBlockEntity be) {
             if (id == 0) {
                 be.onBindButtonPressed(player);
@@ -112,62 +112,62 @@ public class BinderStationMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean stillValid(Player player) {
-        return this.container.stillValid(player);
+    public boolean m_6875_(Player player) {
+        return this.container.m_6542_(player);
     }
 
     @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack itemstack = ItemStack.EMPTY;
-        Slot slot = this.slots.get(index);
-        if (slot != null && slot.hasItem()) {
-            ItemStack itemstack1 = slot.getItem();
-            itemstack = itemstack1.copy();
+    public ItemStack m_7648_(Player player, int index) {
+        ItemStack itemstack = ItemStack.f_41583_;
+        Slot slot = this.f_38839_.get(index);
+        if (slot != null && slot.m_6657_()) {
+            ItemStack itemstack1 = slot.m_7993_();
+            itemstack = itemstack1.m_41777_();
 
             // Слоты контейнера: 0 (pouch), 1 (ender pouch base), 2 (full pouch), 3 (output)
             if (index < 4) {
                 // Shift-клик из контейнера в инвентарь (4 контейнерных слота + 36 инвентарных = 40)
-                if (!this.moveItemStackTo(itemstack1, 4, 40, true)) {
-                    return ItemStack.EMPTY;
+                if (!this.m_38903_(itemstack1, 4, 40, true)) {
+                    return ItemStack.f_41583_;
                 }
             } else {
                 // Shift-клик из инвентаря в контейнер (слот 0 - pouch, 1 - ender pouch base, 2 - full pouch)
-                if (!this.moveItemStackTo(itemstack1, 0, 4, false)) {
-                    return ItemStack.EMPTY;
+                if (!this.m_38903_(itemstack1, 0, 4, false)) {
+                    return ItemStack.f_41583_;
                 }
             }
 
-            if (itemstack1.isEmpty()) {
-                slot.set(ItemStack.EMPTY);
+            if (itemstack1.m_41619_()) {
+                slot.m_5852_(ItemStack.f_41583_);
             } else {
-                slot.setChanged();
+                slot.m_6654_();
             }
 
-            if (itemstack1.getCount() == itemstack.getCount()) {
-                return ItemStack.EMPTY;
+            if (itemstack1.m_41613_() == itemstack.m_41613_()) {
+                return ItemStack.f_41583_;
             }
-            slot.onTake(player, itemstack1);
+            slot.m_142406_(player, itemstack1);
         }
         return itemstack;
     }
 
     @Override
-    public void removed(Player player) {
-        super.removed(player);
-        this.container.stopOpen(player);
+    public void m_6877_(Player player) {
+        super.m_6877_(player);
+        this.container.m_5785_(player);
     }
 
     private void addPlayerInventory(Inventory playerInventory) {
         for (int i = 0; i < 3; ++i) {
             for (int j = 0; j < 9; ++j) {
-                this.addSlot(new Slot(playerInventory, j + i * 9 + 9, 8 + j * 18, 84 + i * 18));
+                this.m_38897_(new Slot(playerInventory, j + i * 9 + 9, 8 + j * 18, 84 + i * 18));
             }
         }
     }
 
     private void addPlayerHotbar(Inventory playerInventory) {
         for (int i = 0; i < 9; ++i) {
-            this.addSlot(new Slot(playerInventory, i, 8 + i * 18, 142));
+            this.m_38897_(new Slot(playerInventory, i, 8 + i * 18, 142));
         }
     }
 }

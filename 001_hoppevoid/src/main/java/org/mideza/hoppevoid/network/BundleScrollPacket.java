@@ -37,10 +37,10 @@ public class BundleScrollPacket {
             if (player == null) return;
 
             // Проверяем, что слот валиден
-            if (msg.slotIndex < 0 || msg.slotIndex >= player.containerMenu.slots.size()) return;
+            if (msg.slotIndex < 0 || msg.slotIndex >= player.f_36096_.f_38839_.size()) return;
 
-            ItemStack stack = player.containerMenu.getSlot(msg.slotIndex).getItem();
-            if (stack.getItem() instanceof AdvancedBundleItem) {
+            ItemStack stack = player.f_36096_.m_38853_(msg.slotIndex).m_7993_();
+            if (stack.m_41720_() instanceof AdvancedBundleItem) {
                 // Проверяем, что бандл не пустой
                 List<ItemStack> items = AdvancedBundleItem.getBundleContents(stack);
                 if (!items.isEmpty()) {

@@ -28,15 +28,15 @@ public class ContainerChannelIdPacket {
     }
 
     public ContainerChannelIdPacket(FriendlyByteBuf buf) {
-        this.shortId = buf.readUtf(6);
+        this.shortId = buf.m_130136_(6);
         this.showBackButton = buf.readBoolean();
-        this.rightPadding = buf.readVarInt();
+        this.rightPadding = buf.m_130242_();
     }
 
     public void encode(FriendlyByteBuf buf) {
-        buf.writeUtf(shortId, 6);
+        buf.m_130072_(shortId, 6);
         buf.writeBoolean(showBackButton);
-        buf.writeVarInt(rightPadding);
+        buf.m_130130_(rightPadding);
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {

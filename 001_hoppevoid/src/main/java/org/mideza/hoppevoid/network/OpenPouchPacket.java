@@ -43,20 +43,20 @@ public class OpenPouchPacket {
             if (player == null) return;
 
             // Try Curios slot first
-            ItemStack pouch = ItemStack.EMPTY;
+            ItemStack pouch = ItemStack.f_41583_;
             if (CuriosHelper.isCuriosLoaded()) {
                 pouch = CuriosHelper.getEquippedPouch(player);
             }
 
             // Fallback to hands
-            if (!equippedOnly && pouch.isEmpty() && player.getMainHandItem().getItem() instanceof EnderPouchItem) {
-                pouch = player.getMainHandItem();
+            if (!equippedOnly && pouch.m_41619_() && player.m_21205_().m_41720_() instanceof EnderPouchItem) {
+                pouch = player.m_21205_();
             }
-            if (!equippedOnly && pouch.isEmpty() && player.getOffhandItem().getItem() instanceof EnderPouchItem) {
-                pouch = player.getOffhandItem();
+            if (!equippedOnly && pouch.m_41619_() && player.m_21206_().m_41720_() instanceof EnderPouchItem) {
+                pouch = player.m_21206_();
             }
 
-            if (pouch.isEmpty() || !(pouch.getItem() instanceof EnderPouchItem)) return;
+            if (pouch.m_41619_() || !(pouch.m_41720_() instanceof EnderPouchItem)) return;
             if (!equippedOnly) {
                 PouchMenuContexts.clearStorageSwitch(player);
             }
@@ -72,33 +72,33 @@ public class OpenPouchPacket {
                     PouchMenuContexts.rememberPreviousBeforeOpeningPouchEnderChest(player);
                     openEnderChestIfEnabled(player);
                 } else {
-                    player.sendSystemMessage(Component.translatable("message.hoppervoid.ender_pouch_chest_disabled"));
+                    player.m_213846_(Component.m_237115_("message.hoppervoid.ender_pouch_chest_disabled"));
                 }
                 return;
             }
 
             // Проверяем, что канал еще существует в хранилище
-            if (!ModStorage.exists(player.serverLevel(), channelId)) {
+            if (!ModStorage.exists(player.m_284548_(), channelId)) {
                 // Канал был стерт - очищаем тег
                 EnderPouchItem.clearChannel(pouch);
                 EnderPouchItem.setModeToEnder(pouch);
-                player.sendSystemMessage(Component.translatable("message.hoppervoid.channel_lost_resetting_pouch"));
+                player.m_213846_(Component.m_237115_("message.hoppervoid.channel_lost_resetting_pouch"));
                 // Открываем свой Ender сундук (если включено в конфиге)
                 PouchMenuContexts.rememberPreviousBeforeOpeningPouchEnderChest(player);
                 openEnderChestIfEnabled(player);
                 return;
             }
 
-            ChannelContainer container = ModStorage.getChannelStorage(player.serverLevel(), channelId);
+            ChannelContainer container = ModStorage.getChannelStorage(player.m_284548_(), channelId);
             if (container == null) {
                 // Этого не должно произойти, но на всякий случай очищаем канал
                 EnderPouchItem.clearChannel(pouch);
                 EnderPouchItem.setModeToEnder(pouch);
-                player.sendSystemMessage(Component.translatable("message.hoppervoid.channel_lost_resetting_pouch"));
+                player.m_213846_(Component.m_237115_("message.hoppervoid.channel_lost_resetting_pouch"));
                 PouchMenuContexts.rememberPreviousBeforeOpeningPouchEnderChest(player);
-                player.openMenu(new SimpleMenuProvider((id, playerInv, p) ->
-                    ChestMenu.threeRows(id, playerInv, player.getEnderChestInventory()),
-                    Component.translatable("container.enderchest")));
+                player.m_5893_(new SimpleMenuProvider((id, playerInv, p) ->
+                    ChestMenu.m_39237_(id, playerInv, player.m_36327_()),
+                    Component.m_237115_("container.enderchest")));
                 return;
             }
             
@@ -113,9 +113,9 @@ public class OpenPouchPacket {
                 }
                 PouchMenuContexts.syncStorageSwitchState(player, true);
             }
-            player.openMenu(new SimpleMenuProvider((id, playerInv, p) ->
-                new ChestMenu(MenuType.GENERIC_9x1, id, playerInv, container, 1),
-                Component.translatable("item.hoppervoid.ender_pouch")));
+            player.m_5893_(new SimpleMenuProvider((id, playerInv, p) ->
+                new ChestMenu(MenuType.f_39957_, id, playerInv, container, 1),
+                Component.m_237115_("item.hoppervoid.ender_pouch")));
         });
         ctx.get().setPacketHandled(true);
     }
@@ -123,11 +123,11 @@ public class OpenPouchPacket {
     private static void openEnderChestIfEnabled(ServerPlayer player) {
         if (Config.enderPouchChestEnabled) {
             PouchMenuContexts.syncEnderChestState(player);
-            player.openMenu(new SimpleMenuProvider((id, playerInv, p) ->
-                ChestMenu.threeRows(id, playerInv, player.getEnderChestInventory()),
-                Component.translatable("container.enderchest")));
+            player.m_5893_(new SimpleMenuProvider((id, playerInv, p) ->
+                ChestMenu.m_39237_(id, playerInv, player.m_36327_()),
+                Component.m_237115_("container.enderchest")));
         } else {
-            player.sendSystemMessage(Component.translatable("message.hoppervoid.ender_pouch_chest_disabled"));
+            player.m_213846_(Component.m_237115_("message.hoppervoid.ender_pouch_chest_disabled"));
         }
     }
 }

@@ -42,7 +42,7 @@ public class PouchUiStatePacket {
         this.showStorageSwitch = showStorageSwitch;
         this.pouchActive = pouchActive;
         this.storageActive = storageActive;
-        this.storageIcon = storageIcon.copy();
+        this.storageIcon = storageIcon.m_41777_();
         this.targetContainerId = targetContainerId;
     }
 
@@ -52,7 +52,7 @@ public class PouchUiStatePacket {
         this.showStorageSwitch = buf.readBoolean();
         this.pouchActive = buf.readBoolean();
         this.storageActive = buf.readBoolean();
-        this.storageIcon = buf.readItem();
+        this.storageIcon = buf.m_130267_();
         this.targetContainerId = buf.readInt();
     }
 
@@ -62,7 +62,7 @@ public class PouchUiStatePacket {
         buf.writeBoolean(showStorageSwitch);
         buf.writeBoolean(pouchActive);
         buf.writeBoolean(storageActive);
-        buf.writeItem(storageIcon);
+        buf.m_130055_(storageIcon);
         buf.writeInt(targetContainerId);
     }
 

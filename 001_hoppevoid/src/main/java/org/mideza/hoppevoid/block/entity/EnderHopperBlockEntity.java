@@ -5,6 +5,9 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
@@ -32,6 +35,7 @@ import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.items.IItemHandler;
 
+import org.mideza.hoppevoid.Config;
 import org.mideza.hoppevoid.Item.EnderPouchItem;
 import org.mideza.hoppevoid.menu.EnderHopperMenu;
 import org.mideza.hoppevoid.storage.DynamicContainerItemHandler;
@@ -247,6 +251,16 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
         }
     }
 
+    @Override
+    public CompoundTag m_5995_() {
+        return m_187482_();
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
+    }
+
     public void setCustomCooldown(int i) {
         this.customCooldown = i;
     }
@@ -260,7 +274,7 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     // ==========================================
 
     public static void pushItemsTick(Level level, BlockPos pos, BlockState state, EnderHopperBlockEntity blockEntity) {
-
+        if (!Config.enderHopperFunctionEnabled) return;
         blockEntity.customCooldown--;
 
         // Every 100 ticks, release the forced chunk once the channel storage is empty

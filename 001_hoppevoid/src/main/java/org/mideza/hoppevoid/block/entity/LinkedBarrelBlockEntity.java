@@ -2,6 +2,9 @@ package org.mideza.hoppevoid.block.entity;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -111,6 +114,16 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         } else {
             this.channelId = null;
         }
+    }
+
+    @Override
+    public CompoundTag m_5995_() {
+        return m_187482_();
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     public void dropEmbeddedPouchAndBarrel(Level level, BlockPos pos) {

@@ -17,6 +17,7 @@ import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.InterModComms;
 import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
 
+import org.mideza.hoppevoid.Config;
 import org.mideza.hoppevoid.Item.EnderPouchItem;
 import org.mideza.hoppevoid.Item.ExperienceNecklaceItem;
 
@@ -68,7 +69,8 @@ public class CuriosCompat {
 
                 @Override
                 public DropRule getDropRule(SlotContext slotContext, DamageSource source, int lootingLevel, boolean recentlyHit) {
-                    return DropRule.ALWAYS_KEEP;
+                    return stack.m_41720_() instanceof EnderPouchItem && !Config.curiosPouchKeepOnDeath
+                            ? DropRule.DEFAULT : DropRule.ALWAYS_KEEP;
                 }
             });
 
@@ -93,7 +95,7 @@ public class CuriosCompat {
                             }
                             return ItemStack.f_41583_;
                         })
-                        .orElse(ItemStack.f_41583_));
+                        .orElse(ItemStack.f_41583_)).resolve();
     }
 
     public static int countEquippedPouches(Player player) {
@@ -127,6 +129,6 @@ public class CuriosCompat {
                             }
                             return ItemStack.f_41583_;
                         })
-                        .orElse(ItemStack.f_41583_));
+                        .orElse(ItemStack.f_41583_)).resolve();
     }
 }

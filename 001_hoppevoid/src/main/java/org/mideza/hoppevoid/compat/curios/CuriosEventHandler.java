@@ -78,7 +78,7 @@ public class CuriosEventHandler {
         }
 
         CompoundTag data = player.getPersistentData();
-        if (!data.m_128425_(TAG_SAVED_NECKLACE_XP, Tag.TAG_INT)) {
+        if (!data.m_128425_(TAG_SAVED_NECKLACE_XP, Tag.f_178196_)) {
             return;
         }
 
@@ -111,21 +111,21 @@ public class CuriosEventHandler {
         Player newPlayer = event.getEntity();
 
         CompoundTag oldData = oldPlayer.getPersistentData();
-        if (oldData.m_128425_(TAG_SAVED_POUCHES, Tag.TAG_LIST)) {
-            ListTag copy = oldData.m_128437_(TAG_SAVED_POUCHES, Tag.TAG_COMPOUND).m_6426_();
+        if (oldData.m_128425_(TAG_SAVED_POUCHES, Tag.f_178202_)) {
+            ListTag copy = oldData.m_128437_(TAG_SAVED_POUCHES, Tag.f_178203_).m_6426_();
             newPlayer.getPersistentData().m_128365_(TAG_SAVED_POUCHES, copy);
         }
 
-        if (oldData.m_128425_(TAG_SAVED_NECKLACES, Tag.TAG_LIST)) {
-            ListTag copy = oldData.m_128437_(TAG_SAVED_NECKLACES, Tag.TAG_COMPOUND).m_6426_();
+        if (oldData.m_128425_(TAG_SAVED_NECKLACES, Tag.f_178202_)) {
+            ListTag copy = oldData.m_128437_(TAG_SAVED_NECKLACES, Tag.f_178203_).m_6426_();
             newPlayer.getPersistentData().m_128365_(TAG_SAVED_NECKLACES, copy);
         }
 
-        if (oldData.m_128425_(TAG_SAVED_NECKLACE_XP, Tag.TAG_INT)) {
+        if (oldData.m_128425_(TAG_SAVED_NECKLACE_XP, Tag.f_178196_)) {
             newPlayer.getPersistentData().m_128405_(TAG_SAVED_NECKLACE_XP, oldData.m_128451_(TAG_SAVED_NECKLACE_XP));
         }
 
-        if (oldData.m_128425_(TAG_NECKLACE_TOTAL_XP, Tag.TAG_INT)) {
+        if (oldData.m_128425_(TAG_NECKLACE_TOTAL_XP, Tag.f_178196_)) {
             newPlayer.getPersistentData().m_128405_(TAG_NECKLACE_TOTAL_XP, oldData.m_128451_(TAG_NECKLACE_TOTAL_XP));
         }
     }
@@ -145,11 +145,11 @@ public class CuriosEventHandler {
 
         restoreExperienceNecklace(serverPlayer, data);
 
-        if (!data.m_128425_(TAG_SAVED_POUCHES, Tag.TAG_LIST)) {
+        if (!data.m_128425_(TAG_SAVED_POUCHES, Tag.f_178202_)) {
             return;
         }
 
-        ListTag list = data.m_128437_(TAG_SAVED_POUCHES, Tag.TAG_COMPOUND);
+        ListTag list = data.m_128437_(TAG_SAVED_POUCHES, Tag.f_178203_);
         List<SavedPouch> pouches = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             CompoundTag tag = list.m_128728_(i);
@@ -283,7 +283,7 @@ public class CuriosEventHandler {
     }
 
     private static void restoreExperienceNecklace(ServerPlayer serverPlayer, CompoundTag data) {
-        if (data.m_128425_(TAG_SAVED_NECKLACE_XP, Tag.TAG_INT)) {
+        if (data.m_128425_(TAG_SAVED_NECKLACE_XP, Tag.f_178196_)) {
             int savedXp = data.m_128451_(TAG_SAVED_NECKLACE_XP);
             data.m_128473_(TAG_SAVED_NECKLACE_XP);
             data.m_128473_(TAG_NECKLACE_TOTAL_XP);
@@ -292,11 +292,11 @@ public class CuriosEventHandler {
             }
         }
 
-        if (!data.m_128425_(TAG_SAVED_NECKLACES, Tag.TAG_LIST)) {
+        if (!data.m_128425_(TAG_SAVED_NECKLACES, Tag.f_178202_)) {
             return;
         }
 
-        ListTag list = data.m_128437_(TAG_SAVED_NECKLACES, Tag.TAG_COMPOUND);
+        ListTag list = data.m_128437_(TAG_SAVED_NECKLACES, Tag.f_178203_);
         List<SavedNecklace> necklaces = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             CompoundTag tag = list.m_128728_(i);
