@@ -54,7 +54,7 @@ public class ModItems {
             ITEMS.register("experience_necklace_4", () -> new ExperienceNecklaceItem(4, new Item.Properties()));
 
     public static final List<RegistryObject<Item>> COLORED_ADVANCED_BUNDLES = Arrays.stream(DyeColor.values())
-            .map(color -> ITEMS.register(
+            .map(color -> ITEMS.<Item>register(
                     "advanced_bundle_" + color.m_7912_(),
                     () -> new AdvancedBundleItem(new Item.Properties().m_41487_(1))
             ))

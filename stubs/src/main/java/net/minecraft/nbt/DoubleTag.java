@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.nbt.DoubleTag (the game cannot be had here).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class DoubleTag extends NumericTag {
+    private final double value;
+
+    private DoubleTag(double value) { this.value = value; }
+
+    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
+
+    @Override
+    public byte getId() { return 6; }
+
+    @Override
+    public Number getAsNumber() { return value; }
+
+    @Override
+    public void write(DataOutput out) throws IOException { out.writeDouble(value); }
+
+    @Override
+    public String toString() { return value + "d"; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.network.protocol.game.ServerGamePacketListener (the game cannot be had here).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ServerGamePacketListener extends PacketListener { }

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.tags.TagKey (the game cannot be had here).
+package net.minecraft.tags;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    public static <T> Codec<TagKey<T>> m_203877_(ResourceKey<? extends Registry<T>> registry) {
+        return ResourceLocation.CODEC.xmap(id -> create(registry, id), TagKey::location);
+    }
+
+    @Override
+    public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+}

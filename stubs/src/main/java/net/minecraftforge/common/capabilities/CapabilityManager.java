@@ -1,0 +1,17 @@
+// Stand-in for Forge 47 net.minecraftforge.common.capabilities.CapabilityManager (the game cannot be had here).
+package net.minecraftforge.common.capabilities;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CapabilityManager {
+    private static final Map<String, Capability<?>> CAPS = new HashMap<>();
+
+    private CapabilityManager() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> Capability<T> get(CapabilityToken<T> token) {
+        return (Capability<T>) CAPS.computeIfAbsent(token.getType(), Capability::new);
+    }
+}

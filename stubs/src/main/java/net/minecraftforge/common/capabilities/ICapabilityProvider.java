@@ -1,0 +1,14 @@
+// Stand-in for Forge 47 net.minecraftforge.common.capabilities.ICapabilityProvider (the game cannot be had here).
+package net.minecraftforge.common.capabilities;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.Direction;
+import net.minecraftforge.common.util.LazyOptional;
+
+public interface ICapabilityProvider {
+    <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side);
+
+    default <T> LazyOptional<T> getCapability(Capability<T> cap) {
+        return getCapability(cap, null);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge 47 net.minecraftforge.registries.RegisterEvent, fired by the loader once per registry.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) { this.registryKey = registryKey; }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T> Registry<T> getRegistry() { return BuiltInRegistries.registry((ResourceKey) registryKey); }
+
+    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (registryKey.equals(key)) BuiltInRegistries.registry(key).register(name, valueSupplier.get());
+    }
+}
