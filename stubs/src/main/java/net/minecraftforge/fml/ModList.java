@@ -13,8 +13,6 @@ public class ModList {
 
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
 
-    public Set<String> loadedMods() { return Set.copyOf(loaded); }
-
     public void setLoaded(Collection<String> modIds) {
         loaded.clear();
         loaded.addAll(modIds);

@@ -4,7 +4,6 @@ package net.minecraftforge.registries;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.Set;
 
 import com.mojang.serialization.Codec;
 
@@ -52,15 +51,11 @@ public class ForgeRegistries {
 
             public boolean containsKey(ResourceLocation id) { return reg().containsKey(id); }
 
-            public boolean containsValue(V value) { return reg().getKey(value) != null; }
-
             public Collection<V> getValues() {
                 Collection<V> out = new ArrayList<>();
                 reg().forEach(out::add);
                 return out;
             }
-
-            public Set<ResourceLocation> getKeys() { return reg().keySet(); }
 
             public void register(ResourceLocation id, V value) { reg().register(id, value); }
 

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -42,8 +41,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         if (value == null) updateReference();
         return value != null;
     }
-
-    public Optional<T> getHolder() { return isPresent() ? Optional.of(value) : Optional.empty(); }
 
     @Override
     public String toString() { return "RegistryObject[" + id + "]"; }

@@ -42,8 +42,6 @@ public class ModConfig {
 
     public CommentedConfig getConfigData() { return configData; }
 
-    public Path getFullPath() { return configData == null ? null : configData.getNioPath(); }
-
     public void load(Path configDir) {
         if (configData != null) configData.close();
         configData = CommentedFileConfig.builder(configDir.resolve(fileName), TomlFormat.instance())

@@ -76,8 +76,6 @@ public final class StandaloneLoader {
 
     public static String modId() { return modId; }
 
-    public static Object modInstance() { return modInstance; }
-
     public static MinecraftServer server() { return server; }
 
     private static void loadMod(Path gameDir) {
@@ -119,12 +117,12 @@ public final class StandaloneLoader {
         modBus.post(new InterModEnqueueEvent());
         if (ModList.get().isLoaded("curios")) CuriosStandIn.processIMC();
         modBus.post(new FMLClientSetupEvent());
-        if (ModList.get().isLoaded("jei")) JeiStandIn.load();
-        if (ModList.get().isLoaded("jade")) JadeStandIn.load();
 
         TagLoader.loadItemTags();
         RecipeManager.loadRecipes();
         LootModifierManager.load();
+        if (ModList.get().isLoaded("jei")) JeiStandIn.load();
+        if (ModList.get().isLoaded("jade")) JadeStandIn.load();
     }
 
     private static String readModId() {

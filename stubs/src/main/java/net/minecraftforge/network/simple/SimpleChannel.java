@@ -108,11 +108,6 @@ public class SimpleChannel {
             return this;
         }
 
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = handler;
-            return this;
-        }
-
         public void add() {
             if (encoder == null || decoder == null || consumer == null)
                 throw new IllegalStateException("Message " + type.getSimpleName() + " needs encoder, decoder and consumer");
