@@ -90,6 +90,8 @@ public class Minecraft implements Executor {
         Screen old = f_91080_;
         if (old != null && screen != old) old.m_7861_();
         f_91080_ = screen;
+        if (screen == null) f_91067_.grabMouse();
+        else f_91067_.releaseMouse();
         if (screen != null) screen.m_6575_(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.inventory.AbstractContainerMenu (the game cannot be had here).
 package net.minecraft.world.inventory;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +19,8 @@ public abstract class AbstractContainerMenu {
     public final int f_38840_;
     @Nullable private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.f_41583_;
+    private int quickcraftType = -1;
+    private final Set<Slot> quickcraftSlots = new LinkedHashSet<>();
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -108,8 +113,15 @@ public abstract class AbstractContainerMenu {
         };
     }
 
+    public static int m_38930_(int status, int type) { return status & 3 | (type & 3) << 2; }
+
     public void m_150399_(int slotId, int button, ClickType type, Player player) {
         Inventory inventory = player.m_150109_();
+        if (type == ClickType.QUICK_CRAFT) {
+            quickCraft(slotId, button, player);
+            return;
+        }
+        quickcraftType = -1;
         if ((type == ClickType.PICKUP || type == ClickType.QUICK_MOVE) && (button == 0 || button == 1)) {
             ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
             if (slotId == -999) {
@@ -138,6 +150,40 @@ public abstract class AbstractContainerMenu {
             int n = button == 0 ? 1 : slot.m_7993_().m_41613_();
             ItemStack thrown = slot.safeTake(n, Integer.MAX_VALUE, player);
             if (!thrown.m_41619_()) player.m_36176_(thrown, true);
+        }
+    }
+
+    // Drag: start (status 0), add a slot (1), end (2) spreads the carried stack over the slots (one slot: a plain pickup).
+    private void quickCraft(int slotId, int button, Player player) {
+        int status = button & 3, type = button >> 2 & 3;
+        if (status == 0 && (type == 0 || type == 1)) {
+            quickcraftType = type;
+            quickcraftSlots.clear();
+        } else if (status == 1 && quickcraftType >= 0 && slotId >= 0 && slotId < f_38839_.size()) {
+            Slot slot = f_38839_.get(slotId);
+            ItemStack in = slot.m_7993_();
+            if (!carried.m_41619_() && carried.m_41613_() > quickcraftSlots.size() && slot.m_5857_(carried)
+                    && (in.m_41619_() || ItemStack.m_150942_(in, carried))) quickcraftSlots.add(slot);
+        } else if (status == 2 && quickcraftType >= 0 && quickcraftSlots.size() == 1) {
+            int index = quickcraftSlots.iterator().next().f_40219_;
+            int t = quickcraftType;
+            quickcraftType = -1;
+            m_150399_(index, t, ClickType.PICKUP, player);
+        } else if (status == 2 && quickcraftType >= 0 && !carried.m_41619_()) {
+            ItemStack source = carried.m_41777_();
+            int left = source.m_41613_();
+            for (Slot slot : quickcraftSlots) {
+                ItemStack in = slot.m_7993_();
+                int had = in.m_41619_() ? 0 : in.m_41613_();
+                int put = Math.min(had + (quickcraftType == 0 ? source.m_41613_() / quickcraftSlots.size() : 1), slot.getMaxStackSize(source));
+                left -= put - had;
+                slot.m_5852_(source.m_255036_(put));
+                slot.m_6654_();
+            }
+            carried = left > 0 ? source.m_255036_(left) : ItemStack.f_41583_;
+            quickcraftType = -1;
+        } else {
+            quickcraftType = -1;
         }
     }
 

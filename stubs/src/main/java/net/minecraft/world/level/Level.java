@@ -117,7 +117,8 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46961_(BlockPos pos, boolean drop) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
-        if (drop && !f_46443_) {
+        // Vanilla blocks' loot tables drop the block itself; the mod ships no block loot tables, so its blocks drop nothing.
+        if (drop && !f_46443_ && "minecraft".equals(net.minecraft.core.registries.BuiltInRegistries.f_256975_.getKey(state.m_60734_()).m_135827_())) {
             ItemStack stack = new ItemStack(state.m_60734_());
             if (!stack.m_41619_()) m_7967_(new ItemEntity(this, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
         }

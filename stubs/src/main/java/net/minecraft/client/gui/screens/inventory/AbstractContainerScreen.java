@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.screens.inventory.AbstractContainerScreen (the game cannot be had here).
-// Clicks act on press (no drag-splitting); the hovered slot follows the mouse (mouseMoved) as well as render.
+// Clicks act on press, except with a carried stack: then on release, or as a drag (QUICK_CRAFT) over the slots dragged across; the hovered slot follows the mouse (mouseMoved) as well as render.
 package net.minecraft.client.gui.screens.inventory;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -25,6 +28,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Nullable protected Slot f_97734_;
     protected int f_97735_;
     protected int f_97736_;
+    private int quickCraftingButton = -1;
+    private final Set<Slot> quickCraftSlots = new LinkedHashSet<>();
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
@@ -97,6 +102,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) return true;
         Slot slot = findSlot(mouseX, mouseY);
+        if (slot != null && (button == 0 || button == 1) && !f_97732_.m_142621_().m_41619_() && !m_96638_()) {
+            quickCraftingButton = button;
+            quickCraftSlots.clear();
+            return true;
+        }
         int slotId = slot != null ? slot.f_40219_ : hasClickedOutside(mouseX, mouseY, f_97735_, f_97736_, button) ? -999 : -1;
         if (slotId != -1 && (button == 0 || button == 1)) {
             if (slotId == -999) m_6597_(null, slotId, button, ClickType.PICKUP);
@@ -106,8 +116,29 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
+    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        if (super.m_7979_(mouseX, mouseY, button, dragX, dragY)) return true;
+        Slot slot = findSlot(mouseX, mouseY);
+        ItemStack carried = f_97732_.m_142621_();
+        if (button == quickCraftingButton && slot != null && !carried.m_41619_() && carried.m_41613_() > quickCraftSlots.size()
+                && slot.m_5857_(carried) && (!slot.m_6657_() || ItemStack.m_150942_(slot.m_7993_(), carried))) quickCraftSlots.add(slot);
+        return true;
+    }
+
+    @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
         super.m_6348_(mouseX, mouseY, button);
+        if (button != quickCraftingButton) return true;
+        quickCraftingButton = -1;
+        if (quickCraftSlots.isEmpty()) {
+            Slot slot = findSlot(mouseX, mouseY);
+            if (slot != null) m_6597_(slot, slot.f_40219_, button, ClickType.PICKUP);
+            return true;
+        }
+        m_6597_(null, -999, AbstractContainerMenu.m_38930_(0, button), ClickType.QUICK_CRAFT);
+        for (Slot slot : quickCraftSlots) m_6597_(slot, slot.f_40219_, AbstractContainerMenu.m_38930_(1, button), ClickType.QUICK_CRAFT);
+        m_6597_(null, -999, AbstractContainerMenu.m_38930_(2, button), ClickType.QUICK_CRAFT);
+        quickCraftSlots.clear();
         return true;
     }
 
