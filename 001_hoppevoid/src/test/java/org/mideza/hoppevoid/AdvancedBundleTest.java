@@ -102,14 +102,6 @@ class AdvancedBundleTest {
         return stack.m_41651_(MC.f_91074_, TooltipFlag.f_256752_).stream().map(Component::getString).toList();
     }
 
-    private static int count(Inventory inventory, Item item) {
-        int n = 0;
-        for (int i = 0; i < inventory.m_6643_(); i++) {
-            n += inventory.m_8020_(i).m_150930_(item) ? inventory.m_8020_(i).m_41613_() : 0;
-        }
-        return n;
-    }
-
     private static ItemStack carried(ServerPlayer player) {
         return player.f_36095_.m_142621_();
     }
@@ -178,14 +170,14 @@ class AdvancedBundleTest {
         inventory.m_6836_(9, ItemStack.f_41583_);
 
         assertEquals(InteractionResult.SUCCESS, ModTest.useItem(player, bundle));
-        assertEquals(3, count(inventory, Items.IRON_INGOT));
+        assertEquals(3, ModTest.count(inventory, Items.IRON_INGOT));
         assertEquals(List.of("5 minecraft:diamond"), contents(bundle));
 
         for (int slot = 1; slot < 36; slot++) {
             inventory.m_6836_(slot, new ItemStack(Items.COBBLESTONE, 64));
         }
         ModTest.useItem(player, bundle);
-        assertEquals(0, count(inventory, Items.f_42415_));
+        assertEquals(0, ModTest.count(inventory, Items.f_42415_));
         List<ItemEntity> dropped = ModTest.level().m_6443_(ItemEntity.class, new AABB(player.m_20183_()).m_82400_(3),
                 e -> e.m_32055_().m_150930_(Items.f_42415_));
         assertEquals(5, dropped.stream().mapToInt(e -> e.m_32055_().m_41613_()).sum());

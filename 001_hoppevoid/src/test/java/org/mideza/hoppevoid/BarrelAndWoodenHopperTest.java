@@ -90,14 +90,6 @@ class BarrelAndWoodenHopperTest {
         return "9a8b7c6d-test-barrel-" + nextChannel++;
     }
 
-    private static int count(Container container, Item item) {
-        int n = 0;
-        for (int i = 0; i < container.m_6643_(); i++) {
-            if (container.m_8020_(i).m_150930_(item)) n += container.m_8020_(i).m_41613_();
-        }
-        return n;
-    }
-
     private static List<ItemStack> dropsAt(Level level, BlockPos pos) {
         return level.m_6443_(ItemEntity.class, new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
                 pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1), e -> true).stream().map(ItemEntity::m_32055_).toList();
@@ -125,8 +117,8 @@ class BarrelAndWoodenHopperTest {
         // a hopper under it pulls out of the channel
         Container under = vanillaHopper(level, pos.m_121945_(Direction.DOWN));
         ModTest.tick(1);
-        assertEquals(1, count(under, Items.f_42415_));
-        assertEquals(2, count(channel, Items.f_42415_));
+        assertEquals(1, ModTest.count(under, Items.f_42415_));
+        assertEquals(2, ModTest.count(channel, Items.f_42415_));
 
         level.m_46961_(pos.m_121945_(Direction.DOWN), false);
         player.f_8941_.destroyBlock(pos);
@@ -135,7 +127,7 @@ class BarrelAndWoodenHopperTest {
         ItemStack pouch = drops.stream().filter(s -> s.m_150930_(ModItems.ENDER_POUCH.get())).findFirst().orElseThrow();
         assertEquals(id, EnderPouchItem.getChannelId(pouch));
         assertTrue(EnderPouchItem.isLinkedToHopper(pouch));
-        assertEquals(2, count(ModStorage.getChannelStorage(level, id), Items.f_42415_), "the channel keeps its items");
+        assertEquals(2, ModTest.count(ModStorage.getChannelStorage(level, id), Items.f_42415_), "the channel keeps its items");
     }
 
     @Test
@@ -173,13 +165,13 @@ class BarrelAndWoodenHopperTest {
 
         ModTest.tick(1);
         assertEquals(1, hopper.m_8020_(0).m_41613_(), "pulls one item");
-        assertEquals(2, count(above, Items.DIRT));
+        assertEquals(2, ModTest.count(above, Items.DIRT));
         ModTest.tick(63);
         assertTrue(below.m_7983_(), "cooldown of 64 ticks");
-        assertEquals(2, count(above, Items.DIRT));
+        assertEquals(2, ModTest.count(above, Items.DIRT));
         ModTest.tick(1);
-        assertEquals(1, count(below, Items.DIRT), "pushes one item");
-        assertEquals(1, count(above, Items.DIRT), "and pulls the next");
+        assertEquals(1, ModTest.count(below, Items.DIRT), "pushes one item");
+        assertEquals(1, ModTest.count(above, Items.DIRT), "and pulls the next");
 
         ModTest.useOn(player, ItemStack.f_41583_, pos, Direction.UP);
         assertInstanceOf(WoodenHopperMenu.class, player.f_36096_);
@@ -210,7 +202,7 @@ class BarrelAndWoodenHopperTest {
         assertTrue(below.m_7983_(), "powered: idle");
         level.m_7731_(pos, level.m_8055_(pos).m_61124_(HopperBlock.f_54022_, true), 3);
         ModTest.tick(1);
-        assertEquals(1, count(below, Items.COBBLESTONE));
+        assertEquals(1, ModTest.count(below, Items.COBBLESTONE));
         assertEquals(1, item.m_32055_().m_41613_());
     }
 
@@ -254,12 +246,12 @@ class BarrelAndWoodenHopperTest {
         assertEquals(64, channel.m_8020_(2).m_41613_(), "into the channel, up to 64");
         assertEquals(1, barrel.insertItem(2, new ItemStack(Items.f_42415_), false).m_41613_());
         assertEquals(30, barrel.extractItem(2, 30, false).m_41613_());
-        assertEquals(34, count(channel, Items.DIRT));
+        assertEquals(34, ModTest.count(channel, Items.DIRT));
 
         Container top = vanillaHopper(level, pos.m_7494_());
         top.m_6836_(0, new ItemStack(Items.f_42415_));
         ModTest.tick(1);
-        assertEquals(1, count(channel, Items.f_42415_), "a hopper above fills the channel");
+        assertEquals(1, ModTest.count(channel, Items.f_42415_), "a hopper above fills the channel");
 
         BlockPos woodPos = pos.offset(0, 0, 3);
         place(player, ModItems.WOODEN_HOPPER.get(), woodPos);
@@ -273,7 +265,7 @@ class BarrelAndWoodenHopperTest {
 
         Container under = vanillaHopper(level, woodPos.m_121945_(Direction.DOWN));
         ModTest.tick(1);
-        assertEquals(1, count(under, Items.COBBLESTONE), "a hopper under it pulls the item");
+        assertEquals(1, ModTest.count(under, Items.COBBLESTONE), "a hopper under it pulls the item");
         assertTrue(wood.getStackInSlot(0).m_41619_());
     }
 }

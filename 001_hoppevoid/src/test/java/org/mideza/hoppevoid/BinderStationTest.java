@@ -49,17 +49,6 @@ class BinderStationTest {
         Config.setBinderStationPouchCreationEnabled(true);
     }
 
-    private static ItemStack pouch(String channel, boolean hopperLinked) {
-        ItemStack stack = new ItemStack(ModItems.ENDER_POUCH.get());
-        if (channel != null) {
-            stack.m_41784_().m_128359_("channel_id", channel);
-        }
-        if (hopperLinked) {
-            stack.m_41784_().m_128379_("linked_to_hopper", true);
-        }
-        return stack;
-    }
-
     /** A station placed beside the player, opened by using it with an empty hand. */
     private static BinderStationBlockEntity openStation(ServerPlayer player) {
         BlockPos pos = player.m_20183_().m_121945_(Direction.EAST).m_121945_(Direction.EAST);
@@ -100,8 +89,8 @@ class BinderStationTest {
     @Test
     void bindButtonBindsTheStationAndEachTickCopiesAPouchToTheOutput() {
         ServerPlayer player = ModTest.player();
-        player.m_150109_().m_6836_(9, pouch(null, false));
-        player.m_150109_().m_6836_(10, pouch(null, false));
+        player.m_150109_().m_6836_(9, ModTest.pouch(null, false));
+        player.m_150109_().m_6836_(10, ModTest.pouch(null, false));
         BinderStationBlockEntity station = openStation(player);
 
         moveWithMouse(inv(9), 1);
@@ -131,12 +120,12 @@ class BinderStationTest {
     void clearButtonStripsAPouchOrUnbindsTheStation() {
         ServerPlayer player = ModTest.player();
         String other = UUID.randomUUID().toString();
-        player.m_150109_().m_6836_(9, pouch(other, false));
+        player.m_150109_().m_6836_(9, ModTest.pouch(other, false));
         BinderStationBlockEntity station = openStation(player);
-        station.m_6836_(1, pouch(null, true));
+        station.m_6836_(1, ModTest.pouch(null, true));
         clickButton(BIND);
         String id = station.getChannelId();
-        station.m_6836_(2, pouch(null, false));
+        station.m_6836_(2, ModTest.pouch(null, false));
         ModTest.tick(1);
         assertTrue(EnderPouchItem.isLinkedToHopper(station.m_8020_(3)), "copies of a hopper-linked binding are hopper-linked");
 
@@ -155,7 +144,7 @@ class BinderStationTest {
     @Test
     void slotsTakeOnlyWhatTheirStepNeeds() {
         ServerPlayer player = ModTest.player();
-        player.m_150109_().m_6836_(9, pouch(null, false));
+        player.m_150109_().m_6836_(9, ModTest.pouch(null, false));
         player.m_150109_().m_6836_(10, new ItemStack(Items.f_42415_));
         BinderStationBlockEntity station = openStation(player);
 
@@ -167,17 +156,17 @@ class BinderStationTest {
         moveWithMouse(inv(10), 1);
         clickSlot(inv(10));
         assertTrue(station.m_8020_(1).m_41619_(), "only pouches are bound");
-        assertTrue(ItemStack.m_41728_(pouch(null, false), player.m_150109_().m_8020_(9)));
+        assertTrue(ItemStack.m_41728_(ModTest.pouch(null, false), player.m_150109_().m_8020_(9)));
     }
 
     @Test
     void withPouchCreationDisabledBindIsRefusedAndNothingIsCopied() {
         ServerPlayer player = ModTest.player();
-        player.m_150109_().m_6836_(9, pouch(null, false));
+        player.m_150109_().m_6836_(9, ModTest.pouch(null, false));
         BinderStationBlockEntity station = openStation(player);
-        station.m_6836_(1, pouch(null, false));
+        station.m_6836_(1, ModTest.pouch(null, false));
         clickButton(BIND);
-        station.m_6836_(2, pouch(null, false));
+        station.m_6836_(2, ModTest.pouch(null, false));
         ModTest.tick(1);
         assertFalse(station.m_8020_(3).m_41619_());
 
@@ -185,7 +174,7 @@ class BinderStationTest {
         ModTest.tick(1);
         assertTrue(station.m_8020_(3).m_41619_(), "the output is withdrawn");
 
-        station.m_6836_(1, pouch(null, false));
+        station.m_6836_(1, ModTest.pouch(null, false));
         String id = station.getChannelId();
         clickButton(BIND);
         assertEquals("message.hoppervoid.binder_station_creation_disabled", ModTest.lastMessageKey(player));
@@ -202,8 +191,8 @@ class BinderStationTest {
         ServerPlayer player = ModTest.player();
         BinderStationBlockEntity station = openStation(player);
         BlockPos pos = station.m_58899_();
-        station.m_6836_(0, pouch(UUID.randomUUID().toString(), false));
-        station.m_6836_(2, pouch(null, false));
+        station.m_6836_(0, ModTest.pouch(UUID.randomUUID().toString(), false));
+        station.m_6836_(2, ModTest.pouch(null, false));
 
         player.f_8941_.destroyBlock(pos);
 
@@ -216,7 +205,7 @@ class BinderStationTest {
     @Test
     void heldStationOpensAPortableStationKeptInTheItem() {
         ServerPlayer player = ModTest.player();
-        player.m_150109_().m_6836_(9, pouch(null, false));
+        player.m_150109_().m_6836_(9, ModTest.pouch(null, false));
         ItemStack held = new ItemStack(ModItems.BINDER_STATION_ITEM.get());
 
         ModTest.useItem(player, held);

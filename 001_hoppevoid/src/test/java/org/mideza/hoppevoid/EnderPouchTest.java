@@ -57,17 +57,6 @@ class EnderPouchTest {
         Config.setEnderPouchChestEnabled(true);
     }
 
-    private static ItemStack pouch(String channel, boolean hopperLinked) {
-        ItemStack stack = new ItemStack(ModItems.ENDER_POUCH.get());
-        if (channel != null) {
-            stack.m_41784_().m_128359_("channel_id", channel);
-        }
-        if (hopperLinked) {
-            stack.m_41784_().m_128379_("linked_to_hopper", true);
-        }
-        return stack;
-    }
-
     private static String newChannel(ItemStack content) {
         String id = UUID.randomUUID().toString();
         ChannelContainer channel = ModStorage.getOrCreateChannelStorage(ModTest.level(), id);
@@ -96,7 +85,7 @@ class EnderPouchTest {
         String id = newChannel(new ItemStack(Items.f_42415_, 5));
         ServerPlayer player = ModTest.player();
 
-        ModTest.useItem(player, pouch(id, false));
+        ModTest.useItem(player, ModTest.pouch(id, false));
 
         ChestMenu menu = assertInstanceOf(ChestMenu.class, player.f_36096_);
         assertEquals(9 + 36, menu.f_38839_.size());
@@ -120,7 +109,7 @@ class EnderPouchTest {
     @Test
     void pouchWhoseChannelIsGoneIsResetAndOpensTheEnderChest() {
         ServerPlayer player = ModTest.player();
-        ItemStack stack = pouch(UUID.randomUUID().toString(), true);
+        ItemStack stack = ModTest.pouch(UUID.randomUUID().toString(), true);
 
         ModTest.useItem(player, stack);
 
@@ -132,7 +121,7 @@ class EnderPouchTest {
         // with the ender chest off, the reset pouch opens nothing
         ServerPlayer other = ModTest.player();
         Config.setEnderPouchChestEnabled(false);
-        ModTest.useItem(other, pouch(UUID.randomUUID().toString(), false));
+        ModTest.useItem(other, ModTest.pouch(UUID.randomUUID().toString(), false));
         assertEquals("message.hoppervoid.ender_pouch_chest_disabled", ModTest.lastMessageKey(other));
         assertFalse(EnderPouchItem.hasChannel(other.m_21205_()));
         assertSame(other.f_36095_, other.f_36096_);
@@ -143,7 +132,7 @@ class EnderPouchTest {
         ServerPlayer player = ModTest.player();
         player.m_36327_().m_6836_(3, new ItemStack(Items.f_42401_, 7));
 
-        ModTest.useItem(player, pouch(null, false));
+        ModTest.useItem(player, ModTest.pouch(null, false));
 
         ChestMenu menu = assertInstanceOf(ChestMenu.class, player.f_36096_);
         assertSame(player.m_36327_(), menu.m_39261_());
@@ -161,7 +150,7 @@ class EnderPouchTest {
         ServerPlayer player = ModTest.player();
         Config.setEnderPouchChestEnabled(false);
 
-        ModTest.useItem(player, pouch(null, false));
+        ModTest.useItem(player, ModTest.pouch(null, false));
 
         assertEquals("message.hoppervoid.ender_pouch_chest_disabled", ModTest.lastMessageKey(player));
         assertSame(player.f_36095_, player.f_36096_);
@@ -176,7 +165,7 @@ class EnderPouchTest {
         hopper.m_6836_(0, new ItemStack(Items.f_42415_, 3));
         ServerPlayer player = sneakingPlayer();
 
-        ModTest.useOn(player, pouch(null, false), pos, Direction.UP);
+        ModTest.useOn(player, ModTest.pouch(null, false), pos, Direction.UP);
 
         assertEquals("message.hoppervoid.created_new_channel_and_linked_both", ModTest.lastMessageKey(player));
         ItemStack first = player.m_21205_();
@@ -187,7 +176,7 @@ class EnderPouchTest {
         assertEquals(3, ModStorage.getChannelStorage(level, id).m_8020_(0).m_41613_(), "hopper items moved into the channel");
 
         ServerPlayer second = sneakingPlayer();
-        ModTest.useOn(second, pouch(null, false), pos, Direction.UP);
+        ModTest.useOn(second, ModTest.pouch(null, false), pos, Direction.UP);
         assertEquals("message.hoppervoid.pouch_linked_to_existing_hopper_channel", ModTest.lastMessageKey(second));
         assertEquals(id, EnderPouchItem.getChannelId(second.m_21205_()));
         assertTrue(EnderPouchItem.isLinkedToHopper(second.m_21205_()));
@@ -199,19 +188,19 @@ class EnderPouchTest {
         EnderHopperBlockEntity hopper = (EnderHopperBlockEntity) ModTest.level().m_7702_(pos);
 
         ServerPlayer standing = ModTest.player();
-        ModTest.useOn(standing, pouch(null, false), pos, Direction.UP);
+        ModTest.useOn(standing, ModTest.pouch(null, false), pos, Direction.UP);
         assertFalse(EnderPouchItem.hasChannel(standing.m_21205_()), "only a sneaking player links");
 
         String station = newChannel(ItemStack.f_41583_);
         ServerPlayer player = sneakingPlayer();
-        ModTest.useOn(player, pouch(station, false), pos, Direction.UP);
+        ModTest.useOn(player, ModTest.pouch(station, false), pos, Direction.UP);
         assertEquals("message.hoppervoid.cannot_link_station_pouch_to_hopper", ModTest.lastMessageKey(player));
         assertEquals(station, EnderPouchItem.getChannelId(player.m_21205_()));
         assertFalse(EnderPouchItem.isLinkedToHopper(player.m_21205_()));
 
         Config.setEnderHopperFunctionEnabled(false);
         ServerPlayer disabled = sneakingPlayer();
-        ModTest.useOn(disabled, pouch(null, false), pos, Direction.UP);
+        ModTest.useOn(disabled, ModTest.pouch(null, false), pos, Direction.UP);
         assertEquals("message.hoppervoid.ender_hopper_function_disabled", ModTest.lastMessageKey(disabled));
         assertFalse(EnderPouchItem.hasChannel(disabled.m_21205_()));
         assertNull(hopper.getChannelId());
@@ -223,7 +212,7 @@ class EnderPouchTest {
         BlockPos pos = place(Blocks.f_50618_.m_49966_().m_61124_(BarrelBlock.f_49042_, Direction.NORTH));
         ServerPlayer player = sneakingPlayer();
 
-        ModTest.useOn(player, pouch(id, true), pos, Direction.UP);
+        ModTest.useOn(player, ModTest.pouch(id, true), pos, Direction.UP);
 
         BlockState state = ModTest.level().m_8055_(pos);
         assertTrue(state.m_60713_(ModBlocks.LINKED_BARREL.get()));
@@ -238,10 +227,10 @@ class EnderPouchTest {
         String id = newChannel(ItemStack.f_41583_);
         record Case(ItemStack pouch, boolean filled, boolean linkingOn, String message) {}
         List<Case> cases = List.of(
-                new Case(pouch(id, true), false, false, "message.hoppervoid.hopper_linking_disabled"),
-                new Case(pouch(null, false), false, true, "message.hoppervoid.only_hopper_linked_pouch_can_bind_barrel"),
-                new Case(pouch(id, false), false, true, "message.hoppervoid.station_pouch_cannot_bind_barrel"),
-                new Case(pouch(id, true), true, true, "message.hoppervoid.barrel_must_be_empty"));
+                new Case(ModTest.pouch(id, true), false, false, "message.hoppervoid.hopper_linking_disabled"),
+                new Case(ModTest.pouch(null, false), false, true, "message.hoppervoid.only_hopper_linked_pouch_can_bind_barrel"),
+                new Case(ModTest.pouch(id, false), false, true, "message.hoppervoid.station_pouch_cannot_bind_barrel"),
+                new Case(ModTest.pouch(id, true), true, true, "message.hoppervoid.barrel_must_be_empty"));
         for (Case c : cases) {
             Config.setLinkedBarrelEnabled(c.linkingOn());
             BlockPos pos = place(Blocks.f_50618_.m_49966_());
@@ -263,9 +252,9 @@ class EnderPouchTest {
     void modelPropertyAndTooltipShowTheBinding() {
         ResourceLocation mode = new ResourceLocation("hoppervoid", "mode");
         String id = UUID.randomUUID().toString();
-        ItemStack unset = pouch(null, false);
-        ItemStack bound = pouch(id, false);
-        ItemStack linked = pouch(id, true);
+        ItemStack unset = ModTest.pouch(null, false);
+        ItemStack bound = ModTest.pouch(id, false);
+        ItemStack linked = ModTest.pouch(id, true);
 
         assertEquals(0.0F, ItemProperties.evaluate(unset, mode));
         assertEquals(1.0F, ItemProperties.evaluate(bound, mode));

@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
@@ -73,14 +72,6 @@ class HopperTest {
         return "4e1f2c3a-test-hop-" + nextChannel++;
     }
 
-    private static int count(Container container, Item item) {
-        int n = 0;
-        for (int i = 0; i < container.m_6643_(); i++) {
-            if (container.m_8020_(i).m_150930_(item)) n += container.m_8020_(i).m_41613_();
-        }
-        return n;
-    }
-
     private static List<ItemEntity> itemsAt(Level level, BlockPos pos) {
         return level.m_6443_(ItemEntity.class, new AABB(pos.m_123341_() - 1, pos.m_123342_() - 1, pos.m_123343_() - 1,
                 pos.m_123341_() + 2, pos.m_123342_() + 2, pos.m_123343_() + 2), e -> true);
@@ -107,22 +98,22 @@ class HopperTest {
         assertEquals(9, hopper.m_6643_());
         hopper.m_6836_(0, new ItemStack(Items.COBBLESTONE, 10));
         Container channel = ModStorage.getChannelStorage(level, id);
-        assertEquals(10, count(channel, Items.COBBLESTONE), "the hopper's inventory is the channel");
+        assertEquals(10, ModTest.count(channel, Items.COBBLESTONE), "the hopper's inventory is the channel");
 
         Container below = barrel(level, pos.m_121945_(Direction.DOWN));
         Container above = barrel(level, pos.m_7494_(), new ItemStack(Items.DIRT, 5));
 
         ModTest.tick(1);
-        assertEquals(4, count(below, Items.COBBLESTONE), "pushes 4 of the first stack");
-        assertEquals(6, count(channel, Items.COBBLESTONE));
-        assertEquals(1, count(channel, Items.DIRT), "pulls 1 from above");
-        assertEquals(4, count(above, Items.DIRT));
+        assertEquals(4, ModTest.count(below, Items.COBBLESTONE), "pushes 4 of the first stack");
+        assertEquals(6, ModTest.count(channel, Items.COBBLESTONE));
+        assertEquals(1, ModTest.count(channel, Items.DIRT), "pulls 1 from above");
+        assertEquals(4, ModTest.count(above, Items.DIRT));
 
         ModTest.tick(1);
-        assertEquals(4, count(below, Items.COBBLESTONE), "cooling down");
+        assertEquals(4, ModTest.count(below, Items.COBBLESTONE), "cooling down");
         ModTest.tick(1);
-        assertEquals(8, count(below, Items.COBBLESTONE));
-        assertEquals(3, count(above, Items.DIRT));
+        assertEquals(8, ModTest.count(below, Items.COBBLESTONE));
+        assertEquals(3, ModTest.count(above, Items.DIRT));
     }
 
     @Test
@@ -138,7 +129,7 @@ class HopperTest {
         // item entities resting on the hopper are picked up whole
         dropItem(level, pos, new ItemStack(Items.DIRT, 7));
         ModTest.tick(1);
-        assertEquals(7, count(channel, Items.DIRT));
+        assertEquals(7, ModTest.count(channel, Items.DIRT));
         assertTrue(itemsAt(level, pos).isEmpty());
 
         // a powered hopper (ENABLED false) does nothing
@@ -154,17 +145,17 @@ class HopperTest {
         dropItem(level, pos, new ItemStack(Items.COBBLESTONE));
         ModTest.tick(5);
         assertTrue(below.m_7983_());
-        assertEquals(7, count(channel, Items.DIRT));
+        assertEquals(7, ModTest.count(channel, Items.DIRT));
         assertEquals(1, itemsAt(level, pos).size());
         Config.setEnderHopperFunctionEnabled(true);
         ModTest.tick(1);
-        assertEquals(4, count(below, Items.DIRT));
-        assertEquals(1, count(channel, Items.COBBLESTONE));
+        assertEquals(4, ModTest.count(below, Items.DIRT));
+        assertEquals(1, ModTest.count(channel, Items.COBBLESTONE));
 
         // a full target takes nothing: the items stay in the channel
         for (int i = 0; i < below.m_6643_(); i++) below.m_6836_(i, new ItemStack(Items.STONE, 64));
         ModTest.tick(5);
-        assertEquals(3, count(channel, Items.DIRT));
+        assertEquals(3, ModTest.count(channel, Items.DIRT));
     }
 
     @Test
@@ -184,14 +175,14 @@ class HopperTest {
         String id = channel();
         out.setChannelId(id);
         Container channel = ModStorage.getChannelStorage(overworld, id);
-        assertEquals(3, count(channel, Items.f_42415_), "setChannelId moves the hopper's own items into the channel");
+        assertEquals(3, ModTest.count(channel, Items.f_42415_), "setChannelId moves the hopper's own items into the channel");
         in.setChannelId(id);
 
         Container target = barrel(nether, outPos.m_121945_(Direction.DOWN));
         ModTest.tick(6);
         assertTrue(source.m_7983_());
-        assertEquals(1, count(target, Items.DIRT), "pulled in by one, pushed out by the other");
-        assertEquals(3, count(target, Items.f_42415_));
+        assertEquals(1, ModTest.count(target, Items.DIRT), "pulled in by one, pushed out by the other");
+        assertEquals(3, ModTest.count(target, Items.f_42415_));
         assertTrue(channel.m_7983_());
     }
 
@@ -289,7 +280,7 @@ class HopperTest {
         assertEquals(10, handler.extractItem(0, 10, true).m_41613_());
         assertEquals(64, handler.getStackInSlot(0).m_41613_());
         assertEquals(10, handler.extractItem(0, 10, false).m_41613_());
-        assertEquals(54, count(ModStorage.getChannelStorage(level, id), Items.DIRT));
+        assertEquals(54, ModTest.count(ModStorage.getChannelStorage(level, id), Items.DIRT));
         assertTrue(handler.extractItem(3, 1, false).m_41619_());
 
         // vanilla hoppers: one above pushes into the (powered, idle) Ender Hopper, one below pulls out of it
@@ -302,7 +293,7 @@ class HopperTest {
         Container vanillaBelow = (Container) level.m_7702_(pos.m_121945_(Direction.DOWN));
         ModTest.tick(20);
         assertTrue(vanillaAbove.m_7983_());
-        assertEquals(1, count(vanillaBelow, Items.f_42415_));
+        assertEquals(1, ModTest.count(vanillaBelow, Items.f_42415_));
         assertTrue(hopper.m_7983_());
     }
 
@@ -326,7 +317,7 @@ class HopperTest {
         assertNotSame(before, after);
         assertTrue(after.m_129783_().m_7702_(pos) == null, "a new world: only saved data carries over");
         Container channel = ModStorage.getChannelStorage(after.m_129783_(), id);
-        assertEquals(3, count(channel, Items.DIRT));
-        assertEquals(2, count(channel, Items.f_42415_));
+        assertEquals(3, ModTest.count(channel, Items.DIRT));
+        assertEquals(2, ModTest.count(channel, Items.f_42415_));
     }
 }

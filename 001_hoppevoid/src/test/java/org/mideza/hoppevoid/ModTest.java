@@ -13,12 +13,16 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.StandaloneLoader;
+
+import org.mideza.hoppevoid.Item.ModItems;
 
 /** Starts the mod once per test JVM through the stand-in loader, and acts as the game or a player would. */
 public final class ModTest {
@@ -83,5 +87,25 @@ public final class ModTest {
     public static String lastMessageKey(ServerPlayer player) {
         List<Component> messages = player.receivedMessages();
         return messages.isEmpty() ? null : ((MutableComponent) messages.get(messages.size() - 1)).getKey();
+    }
+
+    public static int count(Container container, Item item) {
+        int n = 0;
+        for (int i = 0; i < container.m_6643_(); i++) {
+            if (container.m_8020_(i).m_150930_(item)) n += container.m_8020_(i).m_41613_();
+        }
+        return n;
+    }
+
+    /** An Ender Pouch bound to a channel (null: unbound), hopper-linked or not. */
+    public static ItemStack pouch(String channel, boolean hopperLinked) {
+        ItemStack stack = new ItemStack(ModItems.ENDER_POUCH.get());
+        if (channel != null) {
+            stack.m_41784_().m_128359_("channel_id", channel);
+        }
+        if (hopperLinked) {
+            stack.m_41784_().m_128379_("linked_to_hopper", true);
+        }
+        return stack;
     }
 }
