@@ -2,10 +2,11 @@ package org.mideza.hoppevoid.network;
 
 import java.util.function.Supplier;
 
-import net.minecraft.server.level.ServerPlayer;
-import org.mideza.hoppevoid.server.PouchMenuContexts;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
+
+import org.mideza.hoppevoid.server.PouchMenuContexts;
 
 public class BackToPreviousMenuPacket {
     public BackToPreviousMenuPacket() {

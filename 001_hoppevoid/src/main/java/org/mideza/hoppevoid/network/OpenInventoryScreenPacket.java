@@ -2,11 +2,12 @@ package org.mideza.hoppevoid.network;
 
 import java.util.function.Supplier;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
-import org.mideza.hoppevoid.client.OpenInventoryScreenClient;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
+
+import org.mideza.hoppevoid.client.OpenInventoryScreenClient;
 
 public class OpenInventoryScreenPacket {
     public OpenInventoryScreenPacket() {

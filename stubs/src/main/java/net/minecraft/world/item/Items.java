@@ -11,7 +11,7 @@ public final class Items {
     public static final Item STONE = block("stone", Blocks.STONE);
     public static final Item DIRT = block("dirt", Blocks.DIRT);
     public static final Item COBBLESTONE = block("cobblestone", Blocks.COBBLESTONE);
-    public static final Item f_42009_ = block("chest", Blocks.CHEST);
+    public static final Item f_42009_ = simple("chest");
     public static final Item f_42768_ = block("barrel", Blocks.f_50618_);
     public static final Item ENDER_CHEST = block("ender_chest", Blocks.f_50265_);
     public static final Item HOPPER = block("hopper", Blocks.HOPPER);
