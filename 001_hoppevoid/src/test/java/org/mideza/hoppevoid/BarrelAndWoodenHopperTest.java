@@ -53,21 +53,9 @@ class BarrelAndWoodenHopperTest {
         Config.setWoodenHopperEnabled(true);
     }
 
-    /** A spot 3 blocks east of the player: near enough for menus, too far for the player to pick up items. */
-    private static BlockPos near(ServerPlayer player) {
-        return player.m_20183_().offset(3, 0, 0);
-    }
-
     /** Uses the block item on the air spot from above, as a player places it (a hopper then faces down). */
     private static InteractionResult place(ServerPlayer player, Item item, BlockPos pos) {
         return ModTest.useOn(player, new ItemStack(item), pos, Direction.UP);
-    }
-
-    private static Container barrel(Level level, BlockPos pos, ItemStack... items) {
-        level.m_46597_(pos, Blocks.f_50618_.m_49966_());
-        Container barrel = (Container) level.m_7702_(pos);
-        for (int i = 0; i < items.length; i++) barrel.m_6836_(i, items[i]);
-        return barrel;
     }
 
     private static Container vanillaHopper(Level level, BlockPos pos) {
@@ -99,7 +87,7 @@ class BarrelAndWoodenHopperTest {
     void linkedBarrelOpensSharesAndDropsItsChannel() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         String id = channel();
         Container channel = ModStorage.getOrCreateChannelStorage(level, id);
         channel.m_6836_(0, new ItemStack(Items.f_42415_, 3));
@@ -134,7 +122,7 @@ class BarrelAndWoodenHopperTest {
     void linkedBarrelWithoutChannelKeepsItsOwnSlotsAndDropsABlankPouch() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         LinkedBarrelBlockEntity barrel = linkedBarrel(player, pos, null);
         IItemHandler handler = handler(level, pos);
         assertEquals(9, handler.getSlots());
@@ -156,12 +144,12 @@ class BarrelAndWoodenHopperTest {
     void woodenHopperMovesOneItemEvery64TicksAndOpensItsGui() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         assertTrue(place(player, ModItems.WOODEN_HOPPER.get(), pos).m_19077_());
         assertEquals(Direction.DOWN, level.m_8055_(pos).m_61143_(HopperBlock.f_54021_));
         WoodenHopperBlockEntity hopper = (WoodenHopperBlockEntity) level.m_7702_(pos);
-        Container above = barrel(level, pos.m_7494_(), new ItemStack(Items.DIRT, 3));
-        Container below = barrel(level, pos.m_121945_(Direction.DOWN));
+        Container above = ModTest.barrel(level, pos.m_7494_(), new ItemStack(Items.DIRT, 3));
+        Container below = ModTest.barrel(level, pos.m_121945_(Direction.DOWN));
 
         ModTest.tick(1);
         assertEquals(1, hopper.m_8020_(0).m_41613_(), "pulls one item");
@@ -184,7 +172,7 @@ class BarrelAndWoodenHopperTest {
     void woodenHopperTakesItemEntitiesOneByOneAndStopsWhenPowered() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         place(player, ModItems.WOODEN_HOPPER.get(), pos);
         WoodenHopperBlockEntity hopper = (WoodenHopperBlockEntity) level.m_7702_(pos);
         ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, new ItemStack(Items.COBBLESTONE, 3));
@@ -197,7 +185,7 @@ class BarrelAndWoodenHopperTest {
         assertFalse(item.m_213877_());
 
         level.m_7731_(pos, level.m_8055_(pos).m_61124_(HopperBlock.f_54022_, false), 3);
-        Container below = barrel(level, pos.m_121945_(Direction.DOWN));
+        Container below = ModTest.barrel(level, pos.m_121945_(Direction.DOWN));
         ModTest.tick(70);
         assertTrue(below.m_7983_(), "powered: idle");
         level.m_7731_(pos, level.m_8055_(pos).m_61124_(HopperBlock.f_54022_, true), 3);
@@ -215,7 +203,7 @@ class BarrelAndWoodenHopperTest {
                 new Case(ModItems.LINKED_BARREL.get(), ModBlocks.LINKED_BARREL.get(), Config::setLinkedBarrelEnabled));
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         for (Case c : cases) {
             c.setter().accept(false);
             ItemStack stack = new ItemStack(c.item());
@@ -236,7 +224,7 @@ class BarrelAndWoodenHopperTest {
     void itemHandlersOfBarrelAndWoodenHopperRespectLimitsAndFeedVanillaHoppers() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         String id = channel();
         linkedBarrel(player, pos, id);
         IItemHandler barrel = handler(level, pos);

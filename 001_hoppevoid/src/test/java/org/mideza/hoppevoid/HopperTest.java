@@ -49,23 +49,11 @@ class HopperTest {
         Config.setLinkedBarrelEnabled(true);
     }
 
-    /** A spot 3 blocks east of the player: near enough for menus, too far for the player to pick up items. */
-    private static BlockPos near(ServerPlayer player) {
-        return player.m_20183_().offset(3, 0, 0);
-    }
-
     /** Places an Ender Hopper the way a player does (item used on the air spot, clicked from above: faces down). */
     private static EnderHopperBlockEntity placeHopper(ServerPlayer player, BlockPos pos) {
         InteractionResult result = ModTest.useOn(player, new ItemStack(ModItems.ENDER_HOPPER.get()), pos, Direction.UP);
         assertTrue(result.m_19077_(), "placing: " + result);
         return (EnderHopperBlockEntity) player.m_9236_().m_7702_(pos);
-    }
-
-    private static Container barrel(Level level, BlockPos pos, ItemStack... items) {
-        level.m_46597_(pos, Blocks.f_50618_.m_49966_());
-        Container barrel = (Container) level.m_7702_(pos);
-        for (int i = 0; i < items.length; i++) barrel.m_6836_(i, items[i]);
-        return barrel;
     }
 
     private static String channel() {
@@ -88,7 +76,7 @@ class HopperTest {
     void enderHopperMovesItemsThroughItsChannel() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         assertEquals(Direction.DOWN, level.m_8055_(pos).m_61143_(HopperBlock.f_54021_));
         assertEquals(5, hopper.m_6643_(), "without a channel it is a 5-slot hopper");
@@ -100,8 +88,8 @@ class HopperTest {
         Container channel = ModStorage.getChannelStorage(level, id);
         assertEquals(10, ModTest.count(channel, Items.COBBLESTONE), "the hopper's inventory is the channel");
 
-        Container below = barrel(level, pos.m_121945_(Direction.DOWN));
-        Container above = barrel(level, pos.m_7494_(), new ItemStack(Items.DIRT, 5));
+        Container below = ModTest.barrel(level, pos.m_121945_(Direction.DOWN));
+        Container above = ModTest.barrel(level, pos.m_7494_(), new ItemStack(Items.DIRT, 5));
 
         ModTest.tick(1);
         assertEquals(4, ModTest.count(below, Items.COBBLESTONE), "pushes 4 of the first stack");
@@ -120,7 +108,7 @@ class HopperTest {
     void enderHopperRulesPowerFunctionSwitchAndItemEntities() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         String id = channel();
         hopper.setChannelId(id);
@@ -133,7 +121,7 @@ class HopperTest {
         assertTrue(itemsAt(level, pos).isEmpty());
 
         // a powered hopper (ENABLED false) does nothing
-        Container below = barrel(level, pos.m_121945_(Direction.DOWN));
+        Container below = ModTest.barrel(level, pos.m_121945_(Direction.DOWN));
         BlockState state = level.m_8055_(pos);
         level.m_7731_(pos, state.m_61124_(HopperBlock.f_54022_, false), 3);
         ModTest.tick(5);
@@ -163,9 +151,9 @@ class HopperTest {
         ServerPlayer player = ModTest.player();
         ServerLevel overworld = ModTest.level();
         ServerLevel nether = ModTest.server().m_129880_(Level.f_46429_);
-        BlockPos inPos = near(player);
+        BlockPos inPos = ModTest.near(player);
         EnderHopperBlockEntity in = placeHopper(player, inPos);
-        Container source = barrel(overworld, inPos.m_7494_(), new ItemStack(Items.DIRT, 1));
+        Container source = ModTest.barrel(overworld, inPos.m_7494_(), new ItemStack(Items.DIRT, 1));
 
         BlockPos outPos = ModTest.freshPos();
         nether.m_46597_(outPos, ModBlocks.ENDER_HOPPER.get().m_49966_());
@@ -178,7 +166,7 @@ class HopperTest {
         assertEquals(3, ModTest.count(channel, Items.f_42415_), "setChannelId moves the hopper's own items into the channel");
         in.setChannelId(id);
 
-        Container target = barrel(nether, outPos.m_121945_(Direction.DOWN));
+        Container target = ModTest.barrel(nether, outPos.m_121945_(Direction.DOWN));
         ModTest.tick(6);
         assertTrue(source.m_7983_());
         assertEquals(1, ModTest.count(target, Items.DIRT), "pulled in by one, pushed out by the other");
@@ -189,7 +177,7 @@ class HopperTest {
     @Test
     void usingTheHopperOpensItsMenuAndScreenWithTheShortChannelId() {
         ServerPlayer player = ModTest.player();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         String id = channel();
         hopper.setChannelId(id);
@@ -223,7 +211,7 @@ class HopperTest {
     void breakingTheHopperDropsTheChannelAndDeletesIt() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         String id = channel();
         hopper.setChannelId(id);
@@ -244,7 +232,7 @@ class HopperTest {
     void aHopperForcesItsChunkWhileItsChannelHoldsItems() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         long chunk = new ChunkPos(pos).m_45588_();
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         hopper.setChannelId(channel());
@@ -254,7 +242,7 @@ class HopperTest {
         ModTest.tick(1);
         assertTrue(level.m_8902_().contains(chunk), "the channel holds items: forced");
 
-        barrel(level, pos.m_121945_(Direction.DOWN));
+        ModTest.barrel(level, pos.m_121945_(Direction.DOWN));
         ModTest.tick(2);
         assertTrue(hopper.m_7983_());
         assertFalse(level.m_8902_().contains(chunk), "emptied: released");
@@ -264,7 +252,7 @@ class HopperTest {
     void itemHandlerOfTheHopperInsertsExtractsAndFeedsVanillaHoppers() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         IItemHandler handler = hopper.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).resolve().orElseThrow();
         assertEquals(5, handler.getSlots());
@@ -302,7 +290,7 @@ class HopperTest {
         MinecraftServer before = ModTest.server();
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
-        BlockPos pos = near(player);
+        BlockPos pos = ModTest.near(player);
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         String id = channel();
         hopper.setChannelId(id);

@@ -18,6 +18,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.StandaloneLoader;
@@ -59,6 +61,19 @@ public final class ModTest {
         BlockPos pos = freshPos();
         player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         return player;
+    }
+
+    /** A spot 3 blocks east of the player: near enough for menus, too far for the player to pick up items. */
+    public static BlockPos near(ServerPlayer player) {
+        return player.m_20183_().offset(3, 0, 0);
+    }
+
+    /** A vanilla barrel placed at pos, holding the given stacks from slot 0 on. */
+    public static Container barrel(Level level, BlockPos pos, ItemStack... items) {
+        level.m_46597_(pos, Blocks.f_50618_.m_49966_());
+        Container barrel = (Container) level.m_7702_(pos);
+        for (int i = 0; i < items.length; i++) barrel.m_6836_(i, items[i]);
+        return barrel;
     }
 
     /** A spot far from every other test's blocks. */
