@@ -43,6 +43,24 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
+    // Stand-in helpers shared by the vanilla menus: the 27 inventory slots at y, the hotbar 58 px below.
+    protected void addPlayerSlots(Inventory inventory, int y) {
+        for (int r = 0; r < 3; ++r)
+            for (int c = 0; c < 9; ++c) m_38897_(new Slot(inventory, c + r * 9 + 9, 8 + c * 18, y + r * 18));
+        for (int c = 0; c < 9; ++c) m_38897_(new Slot(inventory, c, 8 + c * 18, y + 58));
+    }
+
+    // Shift-click between slots [0, split) and [split, end): out of the first part from the end when reverseOut.
+    protected ItemStack quickMoveBetween(int index, int split, boolean reverseOut) {
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        ItemStack stack = slot.m_7993_();
+        ItemStack copy = stack.m_41777_();
+        if (index < split ? !m_38903_(stack, split, f_38839_.size(), reverseOut) : !m_38903_(stack, 0, split, false)) return ItemStack.f_41583_;
+        if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_); else slot.m_6654_();
+        return copy;
+    }
+
     public Slot m_38853_(int index) { return f_38839_.get(index); }
     public boolean isValidSlotIndex(int index) { return index == -1 || index == -999 || (index >= 0 && index < f_38839_.size()); }
     public ItemStack m_142621_() { return carried; }

@@ -24,9 +24,7 @@ public class ChestMenu extends AbstractContainerMenu {
         int shift = (rows - 4) * 18;
         for (int r = 0; r < rows; ++r)
             for (int c = 0; c < 9; ++c) m_38897_(new Slot(container, c + r * 9, 8 + c * 18, 18 + r * 18));
-        for (int r = 0; r < 3; ++r)
-            for (int c = 0; c < 9; ++c) m_38897_(new Slot(inventory, c + r * 9 + 9, 8 + c * 18, 103 + r * 18 + shift));
-        for (int c = 0; c < 9; ++c) m_38897_(new Slot(inventory, c, 8 + c * 18, 161 + shift));
+        addPlayerSlots(inventory, 103 + shift);
     }
 
     public static ChestMenu m_39237_(int id, Inventory inventory, Container container) {
@@ -40,16 +38,7 @@ public class ChestMenu extends AbstractContainerMenu {
     public boolean m_6875_(Player player) { return container.m_6542_(player); }
 
     @Override
-    public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack stack = slot.m_7993_();
-        ItemStack copy = stack.m_41777_();
-        int own = rows * 9;
-        if (index < own ? !m_38903_(stack, own, f_38839_.size(), true) : !m_38903_(stack, 0, own, false)) return ItemStack.f_41583_;
-        if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_); else slot.m_6654_();
-        return copy;
-    }
+    public ItemStack m_7648_(Player player, int index) { return quickMoveBetween(index, rows * 9, true); }
 
     @Override
     public void m_6877_(Player player) {

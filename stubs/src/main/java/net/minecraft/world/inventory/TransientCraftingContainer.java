@@ -1,77 +1,28 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.inventory.TransientCraftingContainer (the game cannot be had here).
 package net.minecraft.world.inventory;
 
+import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.ContainerHelper;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class TransientCraftingContainer implements CraftingContainer {
-    private final NonNullList<ItemStack> items;
+public class TransientCraftingContainer extends SimpleContainer implements CraftingContainer {
     private final int width;
     private final int height;
     @Nullable
     private final AbstractContainerMenu menu;
 
     public TransientCraftingContainer(@Nullable AbstractContainerMenu menu, int width, int height) {
-        this.items = NonNullList.m_122780_(width * height, ItemStack.f_41583_);
+        super(width * height);
         this.menu = menu;
         this.width = width;
         this.height = height;
     }
 
     @Override
-    public int m_6643_() {
-        return items.size();
-    }
-
-    @Override
-    public boolean m_7983_() {
-        for (ItemStack s : items) if (!s.m_41619_()) return false;
-        return true;
-    }
-
-    @Override
-    public ItemStack m_8020_(int slot) {
-        return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        return ContainerHelper.m_18966_(items, slot);
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack s = ContainerHelper.m_18969_(items, slot, amount);
-        if (!s.m_41619_()) changed();
-        return s;
-    }
-
-    @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        changed();
-    }
-
-    private void changed() {
-        if (menu != null) menu.m_6199_(this);
-    }
-
-    @Override
     public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    @Override
-    public void m_6211_() {
-        items.clear();
+        if (menu != null) menu.m_6199_(this);
     }
 
     @Override
@@ -86,6 +37,8 @@ public class TransientCraftingContainer implements CraftingContainer {
 
     @Override
     public List<ItemStack> m_280657_() {
+        List<ItemStack> items = new ArrayList<>(m_6643_());
+        for (int i = 0; i < m_6643_(); i++) items.add(m_8020_(i));
         return List.copyOf(items);
     }
 }
