@@ -9,6 +9,7 @@ import com.mojang.serialization.Codec;
 import com.simibubi.create.api.contraption.storage.item.MountedItemStorage;
 import com.simibubi.create.content.contraptions.Contraption;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -16,6 +17,7 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -136,6 +138,29 @@ class CreateTest {
         LinkedBarrelBlockEntity check = (LinkedBarrelBlockEntity) level.m_7702_(worldBarrel);
         assertEquals(3, check.m_8020_(0).m_41613_(), "nothing lost or doubled");
         assertEquals(7, check.m_8020_(1).m_41613_());
+    }
+
+    @Test
+    void itemsTakenThroughAPouchWhileMountedStayTakenAfterUnmount() {
+        ServerLevel level = ModTest.level();
+        ServerPlayer player = ModTest.player();
+        BlockPos pos = player.m_20183_().offset(-1, 0, 0);
+        ItemStack pouch = hopperWithChannel(player, player.m_20183_().offset(1, 0, 0));
+        linkedBarrel(player, pouch, pos);
+        LinkedBarrelBlockEntity barrel = (LinkedBarrelBlockEntity) level.m_7702_(pos);
+        barrel.m_6836_(0, new ItemStack(Items.ENDER_PEARL, 6));
+        barrel.m_6836_(1, new ItemStack(Items.f_42417_, 2));
+        Contraption contraption = new Contraption();
+        contraption.mount(level, pos, BOTTOM);
+
+        ModTest.useItem(player, ModTest.pouch(EnderPouchItem.getChannelId(pouch), false));
+        Minecraft.m_91087_().f_91072_.m_171799_(player.f_36096_.f_38840_, 0, 0, ClickType.QUICK_MOVE, Minecraft.m_91087_().f_91074_);
+        assertEquals(6, ModTest.count(player.m_150109_(), Items.ENDER_PEARL));
+
+        contraption.unmount(level, BOTTOM, pos);
+        barrel = (LinkedBarrelBlockEntity) level.m_7702_(pos);
+        assertEquals(0, ModTest.count(barrel, Items.ENDER_PEARL), "not given back twice");
+        assertEquals(2, ModTest.count(barrel, Items.f_42417_));
     }
 
     @Test

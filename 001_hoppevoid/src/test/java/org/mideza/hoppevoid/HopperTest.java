@@ -294,18 +294,19 @@ class HopperTest {
         EnderHopperBlockEntity hopper = placeHopper(player, pos);
         String id = channel();
         hopper.setChannelId(id);
-        before.save(); // the empty channel is on disk; what follows must mark it changed again
-        dropItem(level, pos, new ItemStack(Items.DIRT, 3));
-        ModTest.tick(1);
+        hopper.m_6836_(0, new ItemStack(Items.DIRT, 9));
         hopper.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().orElseThrow()
                 .insertItem(5, new ItemStack(Items.f_42415_, 2), false);
+        before.save(); // the channel is on disk; the merge that follows must mark it changed again
+        dropItem(level, pos, new ItemStack(Items.DIRT, 3));
+        EnderHopperBlockEntity.pushItemsTick(level, pos, level.m_8055_(pos), hopper); // this hopper alone
 
         MinecraftServer after = StandaloneLoader.startServer(ModTest.GAME_DIR);
 
         assertNotSame(before, after);
         assertTrue(after.m_129783_().m_7702_(pos) == null, "a new world: only saved data carries over");
         Container channel = ModStorage.getChannelStorage(after.m_129783_(), id);
-        assertEquals(3, ModTest.count(channel, Items.DIRT));
+        assertEquals(12, ModTest.count(channel, Items.DIRT));
         assertEquals(2, ModTest.count(channel, Items.f_42415_));
     }
 }

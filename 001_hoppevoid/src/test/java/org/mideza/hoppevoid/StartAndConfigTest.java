@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ class StartAndConfigTest {
         Config.setLinkedBarrelEnabled(true);
         Config.setCuriosPouchKeepOnDeath(true);
         Config.setAdvancedBundleCapacity(64);
+        Config.setWoodenHopperEnabled(true);
     }
 
     private static long countIn(Registry<?> registry) {
@@ -68,6 +71,19 @@ class StartAndConfigTest {
 
         StandaloneLoader.runCommand("PouchCuriosKeep true");
         assertTrue(Config.curiosPouchKeepOnDeath);
+    }
+
+    @Test
+    void editingTheConfigFileWhileRunningIsReadBack() throws Exception {
+        Path file = ModTest.GAME_DIR.resolve("config/hoppervoid-common.toml");
+        Thread.sleep(1100); // Forge's watcher skips a change that repeats one it has not handled yet
+        String edited = Files.readString(file).replace("advancedBundleCapacity = 64", "advancedBundleCapacity = 96")
+                .replace("woodenHopperEnabled = true", "woodenHopperEnabled = false");
+        Files.writeString(file, edited, StandardOpenOption.WRITE); // one write, as an editor saving in place
+
+        for (int i = 0; i < 50 && (Config.advancedBundleCapacity != 96 || Config.woodenHopperEnabled); i++) Thread.sleep(100);
+        assertEquals(96, Config.advancedBundleCapacity);
+        assertFalse(Config.woodenHopperEnabled);
     }
 
     @Test

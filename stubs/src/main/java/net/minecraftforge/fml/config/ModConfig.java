@@ -1,16 +1,23 @@
 // Stand-in for Forge 47 net.minecraftforge.fml.config.ModConfig: a night-config TOML file bound to a ForgeConfigSpec.
 package net.minecraftforge.fml.config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Locale;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.file.FileWatcher;
 import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 public class ModConfig {
     public enum Type {
@@ -24,6 +31,8 @@ public class ModConfig {
     private final String modId;
     private final String fileName;
     private CommentedFileConfig configData;
+    private Path file;
+    private byte[] lastContent; // the file as this config last read or wrote it
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
         this.type = type;
@@ -42,17 +51,43 @@ public class ModConfig {
 
     public CommentedConfig getConfigData() { return configData; }
 
-    public void load(Path configDir) {
+    public synchronized void load(Path configDir) {
         if (configData != null) configData.close();
-        configData = CommentedFileConfig.builder(configDir.resolve(fileName), TomlFormat.instance())
+        file = configDir.resolve(fileName);
+        configData = CommentedFileConfig.builder(file, TomlFormat.instance())
                 .sync().preserveInsertionOrder().onFileNotFound(FileNotFoundAction.CREATE_EMPTY)
                 .writingMode(WritingMode.REPLACE).build();
         configData.load();
         if (spec.correct(configData) > 0) configData.save();
         spec.acceptConfig(configData);
+        lastContent = read();
+        try {
+            // As Forge does: a change to the file on disk is read back and announced on the mod bus.
+            FileWatcher.defaultInstance().setWatch(file, this::reloadIfChanged);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    public void save() {
-        if (configData != null) configData.save();
+    private synchronized void reloadIfChanged() {
+        if (Arrays.equals(read(), lastContent)) return; // this config's own save
+        configData.load();
+        if (spec.correct(configData) > 0) configData.save();
+        lastContent = read();
+        FMLJavaModLoadingContext.get().getModEventBus().post(new ModConfigEvent.Reloading(this));
+    }
+
+    private byte[] read() {
+        try {
+            return Files.readAllBytes(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public synchronized void save() {
+        if (configData == null) return;
+        configData.save();
+        lastContent = read();
     }
 }

@@ -232,6 +232,13 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     }
 
     @Override
+    public void m_6596_() {
+        Container active = getActiveInventory();
+        if (active != null) active.m_6596_();
+        super.m_6596_();
+    }
+
+    @Override
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         if (channelId != null) {

@@ -166,6 +166,12 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
     public void m_6211_() { this.getActiveContainer().m_6211_(); }
 
     @Override
+    public void m_6596_() {
+        this.getActiveContainer().m_6596_();
+        super.m_6596_();
+    }
+
+    @Override
     public void m_5856_(Player player) {
         if (!player.m_5833_()) this.setOpen(true);
     }

@@ -184,6 +184,7 @@ public class HopperVoidMountedStorage extends MountedItemStorage {
         if (!(level instanceof ServerLevel serverLevel) || channelId == null || channelId.isEmpty()) return;
 
         if (ownsChannelContents) {
+            syncItemsFromLiveChannel();
             restoreChannel(serverLevel);
             CLAIMED_CHANNELS.remove(channelId);
         }
