@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +75,9 @@ class StartAndConfigTest {
     @Test
     void editingTheConfigFileWhileRunningIsReadBack() throws Exception {
         Path file = ModTest.GAME_DIR.resolve("config/hoppervoid-common.toml");
-        Thread.sleep(1100); // Forge's watcher skips a change that repeats one it has not handled yet
         String edited = Files.readString(file).replace("advancedBundleCapacity = 64", "advancedBundleCapacity = 96")
                 .replace("woodenHopperEnabled = true", "woodenHopperEnabled = false");
-        Files.writeString(file, edited, StandardOpenOption.WRITE); // one write, as an editor saving in place
+        Files.writeString(file, edited);
 
         for (int i = 0; i < 50 && (Config.advancedBundleCapacity != 96 || Config.woodenHopperEnabled); i++) Thread.sleep(100);
         assertEquals(96, Config.advancedBundleCapacity);

@@ -61,12 +61,8 @@ public class ModConfig {
         if (spec.correct(configData) > 0) configData.save();
         spec.acceptConfig(configData);
         lastContent = read();
-        try {
-            // As Forge does: a change to the file on disk is read back and announced on the mod bus.
-            FileWatcher.defaultInstance().setWatch(file, this::reloadIfChanged);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        // As Forge does: a change to the file on disk is read back and announced on the mod bus.
+        FileWatcher.defaultInstance().setWatch(file, this::reloadIfChanged);
     }
 
     private synchronized void reloadIfChanged() {
