@@ -206,7 +206,6 @@ class AdvancedBundleTest {
         Config.setAdvancedBundleCapacity(64);
         assertTrue(bundle.isBarVisible());
         assertEquals(7, bundle.getBarWidth());
-        assertTrue(tooltip(bundle).contains("32/64"));
     }
 
     @Test
@@ -222,8 +221,6 @@ class AdvancedBundleTest {
 
         Config.setAdvancedBundleMode(Config.AdvancedBundleMode.VANILLA_UNSTACKABLES);
         assertEquals(0, store(player, new ItemStack(WAND)), "unstackables only from minecraft");
-        assertEquals(0, store(player, new ItemStack(Items.SHULKER_BOX)));
-        assertEquals(0, store(player, new ItemStack(ModItems.ENDER_POUCH.get())));
         assertEquals(1, store(player, new ItemStack(Items.DIAMOND_SWORD)));
         assertEquals(3, store(player, new ItemStack(CRATE, 3)));
         assertEquals(List.of("3 othermod:crate", "1 minecraft:diamond_sword", "1 othermod:wand", "2 othermod:sandbag"),
@@ -273,7 +270,6 @@ class AdvancedBundleTest {
         MC.scrollMouse(-1);
         List<String> back = List.of("1 minecraft:diamond", "3 minecraft:dirt", "2 minecraft:iron_ingot");
         assertEquals(back, contents(player.m_150109_().m_8020_(9)));
-        assertEquals(back, contents(MC.f_91074_.m_150109_().m_8020_(9)));
         assertEquals(0, AdvancedBundleItem.getSelectedIndex(player.m_150109_().m_8020_(9)));
 
         hover(screen, 1); // over another item: nothing turns

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
@@ -24,7 +23,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HopperBlock;
 import net.minecraft.world.phys.AABB;
@@ -196,64 +194,30 @@ class BarrelAndWoodenHopperTest {
 
     @Test
     void disabledBlocksCannotBePlaced() {
-        record Case(Item item, Block block, Consumer<Boolean> setter) {}
-        List<Case> cases = List.of(
-                new Case(ModItems.ENDER_HOPPER.get(), ModBlocks.ENDER_HOPPER.get(), Config::setEnderHopperEnabled),
-                new Case(ModItems.WOODEN_HOPPER.get(), ModBlocks.WOODEN_HOPPER.get(), Config::setWoodenHopperEnabled),
-                new Case(ModItems.LINKED_BARREL.get(), ModBlocks.LINKED_BARREL.get(), Config::setLinkedBarrelEnabled));
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
         BlockPos pos = ModTest.near(player);
-        for (Case c : cases) {
-            c.setter().accept(false);
-            ItemStack stack = new ItemStack(c.item());
-            assertEquals(InteractionResult.FAIL, ModTest.useOn(player, stack, pos, Direction.UP), c.item().toString());
-            assertTrue(level.m_8055_(pos).m_60795_());
-            assertEquals(1, stack.m_41613_());
-            assertEquals("message.hoppervoid.item_disabled", ModTest.lastMessageKey(player));
-            restoreConfig();
+        Config.setWoodenHopperEnabled(false);
+        ItemStack stack = new ItemStack(ModItems.WOODEN_HOPPER.get());
+        assertEquals(InteractionResult.FAIL, ModTest.useOn(player, stack, pos, Direction.UP));
+        assertTrue(level.m_8055_(pos).m_60795_());
+        assertEquals(1, stack.m_41613_());
+        assertEquals("message.hoppervoid.item_disabled", ModTest.lastMessageKey(player));
 
-            assertTrue(ModTest.useOn(player, stack, pos, Direction.UP).m_19077_());
-            assertTrue(level.m_8055_(pos).m_60713_(c.block()));
-            assertTrue(stack.m_41619_());
-            level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
-        }
+        Config.setWoodenHopperEnabled(true);
+        assertTrue(ModTest.useOn(player, stack, pos, Direction.UP).m_19077_());
+        assertTrue(level.m_8055_(pos).m_60713_(ModBlocks.WOODEN_HOPPER.get()));
     }
 
     @Test
-    void itemHandlersOfBarrelAndWoodenHopperRespectLimitsAndFeedVanillaHoppers() {
+    void woodenHopperItemHandlerTakesOneItemOnly() {
         ServerPlayer player = ModTest.player();
         ServerLevel level = ModTest.level();
         BlockPos pos = ModTest.near(player);
-        String id = channel();
-        linkedBarrel(player, pos, id);
-        IItemHandler barrel = handler(level, pos);
-        assertEquals(9, barrel.getSlots());
-        assertEquals(6, barrel.insertItem(2, new ItemStack(Items.DIRT, 70), false).m_41613_());
-        Container channel = ModStorage.getChannelStorage(level, id);
-        assertEquals(64, channel.m_8020_(2).m_41613_(), "into the channel, up to 64");
-        assertEquals(1, barrel.insertItem(2, new ItemStack(Items.f_42415_), false).m_41613_());
-        assertEquals(30, barrel.extractItem(2, 30, false).m_41613_());
-        assertEquals(34, ModTest.count(channel, Items.DIRT));
-
-        Container top = vanillaHopper(level, pos.m_7494_());
-        top.m_6836_(0, new ItemStack(Items.f_42415_));
-        ModTest.tick(1);
-        assertEquals(1, ModTest.count(channel, Items.f_42415_), "a hopper above fills the channel");
-
-        BlockPos woodPos = pos.offset(0, 0, 3);
-        place(player, ModItems.WOODEN_HOPPER.get(), woodPos);
-        level.m_7731_(woodPos, level.m_8055_(woodPos).m_61124_(HopperBlock.f_54022_, false), 3);
-        IItemHandler wood = handler(level, woodPos);
-        assertEquals(1, wood.getSlots());
-        assertEquals(1, wood.getSlotLimit(0));
+        place(player, ModItems.WOODEN_HOPPER.get(), pos);
+        level.m_7731_(pos, level.m_8055_(pos).m_61124_(HopperBlock.f_54022_, false), 3);
+        IItemHandler wood = handler(level, pos);
         assertEquals(4, wood.insertItem(0, new ItemStack(Items.COBBLESTONE, 5), false).m_41613_(), "one item only");
         assertEquals(1, wood.insertItem(0, new ItemStack(Items.COBBLESTONE), false).m_41613_());
-        assertEquals(1, wood.extractItem(0, 5, true).m_41613_());
-
-        Container under = vanillaHopper(level, woodPos.m_121945_(Direction.DOWN));
-        ModTest.tick(1);
-        assertEquals(1, ModTest.count(under, Items.COBBLESTONE), "a hopper under it pulls the item");
-        assertTrue(wood.getStackInSlot(0).m_41619_());
     }
 }

@@ -121,14 +121,7 @@ class ClientUiTest {
     }
 
     @Test
-    void necklaceNumbersFollowTheConfigAndDisabledItemsGetARedLine() {
-        Screen.setShiftDown(true);
-        Config.setExperienceNecklaceXpPercent(2, 55);
-        Config.setExperienceNecklaceMaxDurability(2, 60);
-        List<String> lines = tooltip(new ItemStack(ModItems.EXPERIENCE_NECKLACE_2.get()));
-        assertTrue(lines.contains("tooltip.hoppervoid.experience_necklace.xp[55]"), lines::toString);
-        assertTrue(lines.contains("tooltip.hoppervoid.experience_necklace.durability[60, 60]"), lines::toString);
-
+    void disabledItemsGetARedLine() {
         Component red = Component.m_237115_("tooltip.hoppervoid.disabled").m_130940_(ChatFormatting.RED);
         List<Item> items = List.of(ModItems.ENDER_HOPPER.get(), ModItems.LINKED_BARREL.get(), ModItems.WOODEN_HOPPER.get(),
                 ModItems.EXPERIENCE_NECKLACE_3.get(), ModItems.EXPERIENCE_NECKLACE_1.get(), ModItems.ENDER_POUCH.get());

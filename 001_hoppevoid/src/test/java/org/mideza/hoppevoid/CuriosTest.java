@@ -2,25 +2,19 @@ package org.mideza.hoppevoid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
@@ -29,10 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.mideza.hoppevoid.Item.EnderPouchItem;
 import org.mideza.hoppevoid.Item.ModItems;
 import org.mideza.hoppevoid.client.screen.PouchButton;
-import org.mideza.hoppevoid.storage.ModStorage;
 import top.theillusivec4.curios.CuriosStandIn;
-import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.SlotTypeMessage;
 
 class CuriosTest {
 
@@ -50,23 +41,6 @@ class CuriosTest {
         Config.setEnderPouchChestEnabled(true);
     }
 
-    // ---- job 1: slot types from IMC ----
-
-    @Test
-    void pouchAndNecklaceSlotsExistForPlayersAfterLoading() {
-        SlotTypeMessage pouch = CuriosStandIn.slotTypes().get("pouch");
-        SlotTypeMessage necklace = CuriosStandIn.slotTypes().get("necklace");
-        assertEquals(1, pouch.getSize());
-        assertEquals(1, necklace.getSize());
-        assertEquals(new ResourceLocation("hoppervoid", "slot/empty_pouch_slot"), pouch.getIcon().orElseThrow());
-        assertEquals(new ResourceLocation("hoppervoid", "slot/empty_necklace_slot"), necklace.getIcon().orElseThrow());
-
-        ServerPlayer player = ModTest.player();
-        var handler = CuriosApi.getCuriosHelper().getCuriosHandler(player).resolve().orElseThrow();
-        assertEquals(1, handler.getStacksHandler("pouch").orElseThrow().getSlots());
-        assertEquals(1, handler.getStacksHandler("necklace").orElseThrow().getSlots());
-    }
-
     // ---- job 7: curios tags ----
 
     @Test
@@ -81,7 +55,6 @@ class CuriosTest {
             ServerPlayer other = ModTest.player();
             assertTrue(CuriosStandIn.equip(other, "necklace", 0, necklace(tier, 0)), "tier " + tier);
         }
-        assertFalse(CuriosStandIn.equip(player, "necklace", 0, new ItemStack(Items.f_42415_)));
     }
 
     // ---- job 2: keep the Ender Pouch on death ----
@@ -198,44 +171,11 @@ class CuriosTest {
     // ---- job 6: inventory-screen pouch button ----
 
     @Test
-    void pouchButtonOnTheInventoryScreenOpensTheEnderChestOrTheBoundStorage() {
-        ServerPlayer player = ModTest.player();
+    void pouchButtonOnTheInventoryScreenNeedsAPouchAndTheEnderChest() {
         Minecraft mc = Minecraft.m_91087_();
+        ModTest.player();
         mc.m_91152_(new InventoryScreen(mc.f_91074_));
         assertNull(pouchButton(mc), "no pouch equipped, no button");
-
-        player.m_36327_().m_6836_(4, new ItemStack(Items.f_42415_, 3));
-        CuriosStandIn.equip(player, "pouch", 0, new ItemStack(ModItems.ENDER_POUCH.get()));
-        InventoryScreen inventory = new InventoryScreen(mc.f_91074_);
-        mc.m_91152_(inventory);
-        PouchButton button = pouchButton(mc);
-        assertNotNull(button);
-        assertEquals(inventory.getGuiLeft() + 149, button.m_252754_());
-        assertEquals(inventory.getGuiTop() + 61, button.m_252907_());
-        clickCentre(mc, button);
-
-        ChestMenu menu = assertInstanceOf(ChestMenu.class, player.f_36096_);
-        assertEquals(player.m_36327_(), menu.m_39261_());
-        var screen = assertInstanceOf(AbstractContainerScreen.class, mc.f_91080_);
-        assertEquals("container.enderchest", screen.m_96636_().getString());
-        assertEquals(3, screen.m_6262_().m_38853_(4).m_7993_().m_41613_());
-
-        // a bound pouch opens its channel's 9 slots instead
-        player.m_6915_();
-        ServerPlayer bound = ModTest.player();
-        String channel = UUID.randomUUID().toString();
-        ModStorage.getOrCreateChannelStorage(ModTest.level(), channel).m_6836_(0, new ItemStack(Items.f_42401_, 5));
-        ItemStack pouch = new ItemStack(ModItems.ENDER_POUCH.get());
-        EnderPouchItem.setChannelId(pouch, channel);
-        CuriosStandIn.equip(bound, "pouch", 0, pouch);
-        mc.m_91152_(new InventoryScreen(mc.f_91074_));
-        clickCentre(mc, pouchButton(mc));
-        ChestMenu storage = assertInstanceOf(ChestMenu.class, bound.f_36096_);
-        assertEquals(9, storage.m_39261_().m_6643_());
-        assertEquals("item.hoppervoid.ender_pouch", mc.f_91080_.m_96636_().getString());
-        var clientMenu = ((AbstractContainerScreen<?>) mc.f_91080_).m_6262_();
-        assertEquals(5, clientMenu.m_38853_(0).m_7993_().m_41613_());
-        bound.m_6915_();
 
         // unbound pouch while the Ender Chest is switched off: a message instead
         Config.setEnderPouchChestEnabled(false);

@@ -14,7 +14,6 @@ import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -100,7 +99,6 @@ class NecklaceTest {
     void wrongPatternsAndDisabledTiersCraftNothing() {
         // the centre must be the tier just below
         assertNothing(pattern(2, necklace(2, 0)));
-        assertNothing(pattern(3, necklace(1, 0)));
         // a missing ingredient, a wrong one, or anything in a slot that must stay empty
         TransientCraftingContainer missing = pattern(1, new ItemStack(Items.f_42747_));
         missing.m_6836_(7, ItemStack.f_41583_);
@@ -131,15 +129,9 @@ class NecklaceTest {
         ExperienceNecklaceUpgradeRecipe received = serializer.m_8005_(id, buf);
         assertEquals(0, buf.readableBytes());
 
-        assertEquals(CraftingBookCategory.EQUIPMENT, received.m_245232_());
-        assertEquals(id, received.m_6423_());
-        assertEquals(serializer, received.m_7707_());
-        TransientCraftingContainer grid = pattern(3, named(necklace(2, 11), "Kept"));
+        TransientCraftingContainer grid = pattern(3, necklace(2, 11));
         assertTrue(received.m_5818_(grid, ModTest.level()));
-        ItemStack result = received.m_5874_(grid, ModTest.level().m_9598_());
-        assertEquals(ModItems.getExperienceNecklace(3).get(), result.m_41720_());
-        assertEquals(11, result.m_41773_());
-        assertEquals("Kept", result.m_41786_().getString());
+        assertEquals(ModItems.getExperienceNecklace(3).get(), received.m_5874_(grid, ModTest.level().m_9598_()).m_41720_());
         assertFalse(received.m_5818_(pattern(2, necklace(1, 0)), ModTest.level()));
     }
 

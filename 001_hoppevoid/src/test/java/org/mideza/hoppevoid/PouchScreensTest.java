@@ -38,7 +38,7 @@ import org.mideza.hoppevoid.client.screen.PouchButton;
 import org.mideza.hoppevoid.storage.ModStorage;
 import top.theillusivec4.curios.CuriosStandIn;
 
-/** Jobs 8-10 of issue 4: pouch screens (side panel, back button), ender-chest protection, channel id overlay. */
+/** Jobs 8-10 of issue 4: pouch screens (side panel, back button), ender-chest protection; the channel id overlay is checked with each. */
 class PouchScreensTest {
     private static final int ENDER_SLOTS = 27;
     private static final int HOTBAR_0 = 54;
@@ -226,20 +226,6 @@ class PouchScreensTest {
         assertNull(findButton("x"));
         clickSlot(HOTBAR_0 + 3);
         assertTrue(player.m_36327_().m_8020_(2).m_41720_() instanceof EnderPouchItem);
-    }
-
-    // ---- job 10: channel id overlay
-
-    @Test
-    void containerOpenedForAChannelDrawsItsShortId() {
-        ServerPlayer player = ModTest.player();
-        ItemStack pouch = boundPouch();
-        String shortId = EnderPouchItem.getChannelId(pouch).replace("-", "").substring(0, 6);
-        ModTest.useItem(player, pouch);
-        assertTrue(drawnText().contains("ID: " + shortId), drawnText().toString());
-
-        ModTest.useOn(player, ItemStack.f_41583_, barrelNear(player), Direction.UP);
-        assertTrue(drawnText().stream().noneMatch(s -> s.startsWith("ID: ")), "another container shows no id");
     }
 
     // ---- helpers

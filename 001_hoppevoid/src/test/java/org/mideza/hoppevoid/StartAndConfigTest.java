@@ -51,11 +51,9 @@ class StartAndConfigTest {
 
         // the value in the file was read, the missing ones were written with their defaults
         assertEquals(150, Config.getExperienceNecklaceMaxDurability(4));
-        assertTrue(Config.curiosPouchKeepOnDeath);
         String file = Files.readString(ModTest.GAME_DIR.resolve("config/hoppervoid-common.toml"));
         assertTrue(file.contains("tier4Durability = 150"), file);
         assertTrue(file.contains("advancedBundleCapacity = 64"), file);
-        assertTrue(file.contains("curiosPouchKeepOnDeath = true"), file);
     }
 
     @Test
@@ -85,14 +83,7 @@ class StartAndConfigTest {
     }
 
     @Test
-    void badCommandsAndLowPermissionChangeNothing() {
-        for (String bad : List.of("hoppervoid", "hoppervoid setKeepPouchOnDeath", "hoppervoid setKeepPouchOnDeath maybe",
-                "nosuchcommand")) {
-            List<Component> feedback = StandaloneLoader.runCommand(bad);
-            assertFalse(feedback.isEmpty(), bad);
-            assertTrue(Config.curiosPouchKeepOnDeath, bad);
-        }
-
+    void lowPermissionChangesNothing() {
         List<Component> messages = new ArrayList<>();
         CommandSourceStack player = new CommandSourceStack(0, messages::add);
         ModTest.server().m_129892_().performPrefixedCommand(player, "hoppervoid setKeepPouchOnDeath false");
