@@ -15,7 +15,6 @@ public interface Codec<A> {
 
     Codec<Integer> INT = Codec.<Number>numeric().xmap(Number::intValue, i -> i);
     Codec<Float> FLOAT = Codec.<Number>numeric().xmap(Number::floatValue, i -> i);
-    Codec<Double> DOUBLE = Codec.<Number>numeric().xmap(Number::doubleValue, i -> i);
     Codec<Boolean> BOOL = new Codec<>() {
         public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input); }
 

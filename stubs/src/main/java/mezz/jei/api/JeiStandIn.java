@@ -140,14 +140,6 @@ public final class JeiStandIn {
         return Collections.unmodifiableList(INFO_PAGES);
     }
 
-    public static List<GuiHandler> guiHandlers() {
-        return Collections.unmodifiableList(GUI_HANDLERS);
-    }
-
-    public static List<CraftingExtension> craftingExtensions() {
-        return Collections.unmodifiableList(CRAFTING_EXTENSIONS);
-    }
-
     public static List<Object> runtimeIngredients() {
         return Collections.unmodifiableList(RUNTIME_INGREDIENTS);
     }

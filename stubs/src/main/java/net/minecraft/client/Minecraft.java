@@ -204,6 +204,4 @@ public class Minecraft implements Executor {
         }
         return graphics;
     }
-
-    public void tick() { if (f_91080_ != null) f_91080_.m_96624_(); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.core.Direction (the game cannot be had here).
 package net.minecraft.core;
 
-import net.minecraft.util.StringRepresentable;
-
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private final int dx, dy, dz;
@@ -21,7 +19,4 @@ public enum Direction implements StringRepresentable {
     public int getStepY() { return dy; }
 
     public int getStepZ() { return dz; }
-
-    @Override
-    public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

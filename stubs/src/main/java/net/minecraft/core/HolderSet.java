@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 
@@ -15,25 +14,15 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         return c.isEmpty() ? Optional.empty() : Optional.of(c.get(random.m_188503_(c.size())));
     }
 
-    default int size() { return contents().size(); }
-
-    default Stream<Holder<T>> stream() { return contents().stream(); }
-
-    default boolean contains(Holder<T> holder) { return contents().contains(holder); }
-
     @Override
     default java.util.Iterator<Holder<T>> iterator() { return contents().iterator(); }
 
     final class Named<T> implements HolderSet<T> {
-        private final TagKey<T> key;
         private final List<Holder<T>> contents;
 
         Named(TagKey<T> key, List<Holder<T>> contents) {
-            this.key = key;
             this.contents = List.copyOf(contents);
         }
-
-        public TagKey<T> key() { return key; }
 
         @Override
         public List<Holder<T>> contents() { return contents; }

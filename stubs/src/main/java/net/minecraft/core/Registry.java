@@ -54,10 +54,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
-
-    public int size() { return byId.size(); }
-
     @Override
     public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::m_203334_).iterator(); }
 

@@ -6,13 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 // A single-player style server: an overworld and a nether, a player list, commands; saved data lives under
@@ -30,15 +28,11 @@ public class MinecraftServer implements CommandSource {
         levels.put(Level.f_46429_, new ServerLevel(this, Level.f_46429_));
     }
 
-    public Path getGameDir() { return gameDir; }
     public Path getWorldDir() { return gameDir.resolve("world"); }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList getPlayerList() { return playerList; }
-    public RecipeManager m_129894_() { return RecipeManager.shared(); }
     public Commands m_129892_() { return commands; }
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(this, 4); }
 
     @Override public void m_213846_(Component message) { System.out.println(message.getString()); }
 

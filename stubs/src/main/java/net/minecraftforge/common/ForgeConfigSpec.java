@@ -11,7 +11,6 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.file.FileConfig;
 
 public class ForgeConfigSpec {
     private record Entry(List<String> path, Predicate<Object> valid, Function<Object, Object> fix, String comment) {}
@@ -43,12 +42,6 @@ public class ForgeConfigSpec {
 
     public void acceptConfig(CommentedConfig c) { config = c; }
 
-    public boolean isLoaded() { return config instanceof FileConfig; }
-
-    public void save() {
-        if (config instanceof FileConfig fc) fc.save();
-    }
-
     public static class ConfigValue<T> implements Supplier<T> {
         private final List<String> path;
         private final T defaultValue;
@@ -75,8 +68,6 @@ public class ForgeConfigSpec {
         Object toRaw(T value) { return value; }
 
         public void set(T value) { spec.config.set(path, toRaw(value)); }
-
-        public void save() { spec.save(); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -88,13 +79,6 @@ public class ForgeConfigSpec {
 
         @Override
         Integer fromRaw(Object raw) { return ((Number) raw).intValue(); }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double def) { super(path, def); }
-
-        @Override
-        Double fromRaw(Object raw) { return ((Number) raw).doubleValue(); }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
@@ -167,13 +151,6 @@ public class ForgeConfigSpec {
             return add(new IntValue(path(path), def), def,
                     v -> v instanceof Number n && n.longValue() >= min && n.longValue() <= max && n.doubleValue() == n.longValue(),
                     v -> v instanceof Number n ? (int) Math.max(min, Math.min(max, n.longValue())) : def,
-                    "Range: " + min + " ~ " + max);
-        }
-
-        public DoubleValue defineInRange(String path, double def, double min, double max) {
-            return add(new DoubleValue(path(path), def), def,
-                    v -> v instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max,
-                    v -> v instanceof Number n ? Math.max(min, Math.min(max, n.doubleValue())) : def,
                     "Range: " + min + " ~ " + max);
         }
 

@@ -16,7 +16,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call, Object owner) {}
+    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -33,7 +33,7 @@ public class EventBus implements IEventBus {
                     throw new IllegalArgumentException("Bad @SubscribeEvent method " + m);
                 m.setAccessible(true);
                 Object receiver = isClass ? null : target;
-                add(new Listener(m.getParameterTypes()[0], ann.priority(), ann.receiveCanceled(), e -> invoke(m, receiver, e), target));
+                add(new Listener(m.getParameterTypes()[0], ann.priority(), ann.receiveCanceled(), e -> invoke(m, receiver, e)));
                 found++;
             }
         }
@@ -53,11 +53,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public synchronized void unregister(Object target) {
-        listeners.removeIf(l -> l.owner() == target);
-    }
-
-    @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
         addListener(EventPriority.NORMAL, consumer);
     }
@@ -74,7 +69,7 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
-        add(new Listener(eventType, priority, receiveCanceled, e -> consumer.accept((T) e), consumer));
+        add(new Listener(eventType, priority, receiveCanceled, e -> consumer.accept((T) e)));
     }
 
     private synchronized void add(Listener l) {

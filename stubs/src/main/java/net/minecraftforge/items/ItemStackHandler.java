@@ -5,9 +5,8 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.util.INBTSerializable;
 
-public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializable<CompoundTag> {
+public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
     public ItemStackHandler() {
@@ -16,10 +15,6 @@ public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializabl
 
     public ItemStackHandler(int size) {
         stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
-    }
-
-    public ItemStackHandler(NonNullList<ItemStack> stacks) {
-        this.stacks = stacks;
     }
 
     public void setSize(int size) {
@@ -104,7 +99,6 @@ public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializabl
         return true;
     }
 
-    @Override
     public CompoundTag serializeNBT() {
         ListTag list = new ListTag();
         for (int i = 0; i < stacks.size(); i++) {
@@ -121,7 +115,6 @@ public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializabl
         return nbt;
     }
 
-    @Override
     public void deserializeNBT(CompoundTag nbt) {
         setSize(nbt.m_128425_("Size", 3) ? nbt.m_128451_("Size") : stacks.size());
         ListTag list = nbt.m_128437_("Items", 10);

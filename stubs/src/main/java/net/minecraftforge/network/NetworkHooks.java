@@ -7,7 +7,6 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
@@ -18,10 +17,6 @@ import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 public class NetworkHooks {
     public static void openScreen(ServerPlayer player, MenuProvider provider) {
         openScreen(player, provider, buf -> { });
-    }
-
-    public static void openScreen(ServerPlayer player, MenuProvider provider, BlockPos pos) {
-        openScreen(player, provider, buf -> buf.m_130064_(pos));
     }
 
     public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraDataWriter) {

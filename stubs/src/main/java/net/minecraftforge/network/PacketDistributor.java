@@ -5,18 +5,12 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER =
             new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT, s -> () -> List.of(s.get()));
     public static final PacketDistributor<Void> SERVER = new PacketDistributor<>(NetworkDirection.PLAY_TO_SERVER, s -> List::of);
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT, s -> () -> {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        return server == null ? List.of() : List.copyOf(server.getPlayerList().getPlayers());
-    });
 
     private final NetworkDirection direction;
     private final Function<Supplier<T>, Supplier<List<ServerPlayer>>> targets;
@@ -31,6 +25,5 @@ public class PacketDistributor<T> {
     public PacketTarget noArg() { return new PacketTarget(direction, targets.apply(() -> null)); }
 
     public record PacketTarget(NetworkDirection direction, Supplier<List<ServerPlayer>> players) {
-        public NetworkDirection getDirection() { return direction; }
     }
 }

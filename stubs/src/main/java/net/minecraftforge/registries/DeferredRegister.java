@@ -1,7 +1,6 @@
 // Stand-in for Forge 47 net.minecraftforge.registries.DeferredRegister (the game cannot be had here).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -35,10 +34,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(key, modid);
     }
 
-    public static <B> DeferredRegister<B> create(ResourceLocation registryName, String modid) {
-        return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), modid);
-    }
-
     public static Set<ResourceKey<? extends Registry<?>>> knownRegistries() { return Collections.unmodifiableSet(KNOWN_REGISTRIES); }
 
     @SuppressWarnings("unchecked")
@@ -66,8 +61,4 @@ public class DeferredRegister<T> {
             ro.updateReference();
         });
     }
-
-    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 }

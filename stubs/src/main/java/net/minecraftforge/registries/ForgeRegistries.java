@@ -47,17 +47,11 @@ public class ForgeRegistries {
 
             public ResourceLocation getKey(V value) { return reg().getKey(value); }
 
-            public V getValue(ResourceLocation id) { return reg().get(id); }
-
-            public boolean containsKey(ResourceLocation id) { return reg().containsKey(id); }
-
             public Collection<V> getValues() {
                 Collection<V> out = new ArrayList<>();
                 reg().forEach(out::add);
                 return out;
             }
-
-            public void register(ResourceLocation id, V value) { reg().register(id, value); }
 
             public Iterator<V> iterator() { return getValues().iterator(); }
         };

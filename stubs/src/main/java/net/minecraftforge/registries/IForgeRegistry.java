@@ -15,12 +15,5 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     @Nullable
     ResourceLocation getKey(V value);
 
-    @Nullable
-    V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
-
     Collection<V> getValues();
-
-    void register(ResourceLocation key, V value);
 }

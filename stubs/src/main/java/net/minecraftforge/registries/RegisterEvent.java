@@ -1,12 +1,9 @@
 // Stand-in for Forge 47 net.minecraftforge.registries.RegisterEvent, fired by the loader once per registry.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterEvent extends Event {
@@ -18,8 +15,4 @@ public class RegisterEvent extends Event {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public <T> Registry<T> getRegistry() { return BuiltInRegistries.registry((ResourceKey) registryKey); }
-
-    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-        if (registryKey.equals(key)) BuiltInRegistries.registry(key).register(name, valueSupplier.get());
-    }
 }

@@ -37,11 +37,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isPresent() {
-        if (value == null) updateReference();
-        return value != null;
-    }
-
     @Override
     public String toString() { return "RegistryObject[" + id + "]"; }
 }

@@ -2,7 +2,6 @@
 package snownee.jade.api;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -18,11 +17,7 @@ public final class JadeStandIn {
     public record BlockComponent(IBlockComponentProvider provider, Class<? extends Block> blockClass) {
     }
 
-    private record Accessor(Level getLevel, BlockPos getPosition, BlockState getBlockState, BlockEntity getBlockEntity) implements BlockAccessor {
-        @Override
-        public Block getBlock() {
-            return getBlockState.m_60734_();
-        }
+    private record Accessor(BlockEntity getBlockEntity) implements BlockAccessor {
     }
 
     private static final List<IWailaPlugin> PLUGINS = new ArrayList<>();
@@ -48,14 +43,10 @@ public final class JadeStandIn {
         PLUGINS.forEach(plugin -> plugin.registerClient(REGISTRATION));
     }
 
-    public static List<BlockComponent> blockComponents() {
-        return Collections.unmodifiableList(BLOCK_COMPONENTS);
-    }
-
     // The lines the registered providers add when the player looks at the block at pos in this (client) level.
     public static List<Component> tooltipFor(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
-        BlockAccessor accessor = new Accessor(level, pos, state, level.m_7702_(pos));
+        BlockAccessor accessor = new Accessor(level.m_7702_(pos));
         List<Component> lines = new ArrayList<>();
         ITooltip tooltip = lines::add;
         for (BlockComponent component : BLOCK_COMPONENTS) {

@@ -146,11 +146,6 @@ public final class CuriosStandIn {
         private final Map<String, Handler> handlers = new LinkedHashMap<>();
 
         @Override
-        public Map<String, ICurioStacksHandler> getCurios() {
-            return Collections.unmodifiableMap(handlers);
-        }
-
-        @Override
         public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
             return Optional.ofNullable(handlers.get(identifier));
         }

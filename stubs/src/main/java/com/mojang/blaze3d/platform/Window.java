@@ -10,9 +10,6 @@ public final class Window {
     public long m_85439_() { return handle; }
     public int getScreenWidth() { return width; }
     public int getScreenHeight() { return height; }
-    public double getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
     public int getGuiScaledHeight() { return (int) Math.ceil(height / guiScale); }
-    public void setSize(int width, int height) { this.width = width; this.height = height; }
-    public void setGuiScale(double scale) { this.guiScale = scale; }
 }

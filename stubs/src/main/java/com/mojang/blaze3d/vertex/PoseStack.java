@@ -15,11 +15,8 @@ public class PoseStack {
         float[] p = stack.peek();
         p[0] += x * p[3]; p[1] += y * p[4]; p[2] += z * p[5];
     }
-    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
     public void m_85841_(float x, float y, float z) {
         float[] p = stack.peek();
         p[3] *= x; p[4] *= y; p[5] *= z;
     }
-    public float[] current() { return stack.peek().clone(); }
-    public int depth() { return stack.size(); }
 }

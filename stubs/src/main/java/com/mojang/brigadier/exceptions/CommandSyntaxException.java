@@ -18,9 +18,6 @@ public class CommandSyntaxException extends Exception {
 
     public String getRawMessage() { return rawMessage; }
 
-    @Nullable
-    public String getInput() { return input; }
-
     public int getCursor() { return cursor; }
 
     // "...<10 chars before the cursor><rest of the input><--[HERE]" as the game shows it, or null without input.

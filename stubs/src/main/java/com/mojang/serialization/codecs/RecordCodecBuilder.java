@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-// A record field (getter + map codec). Instance.group(..) collects fields into products P1..P6 (DFU's
+// A record field (getter + map codec). Instance.group(..) collects fields into products P1..P5 (DFU's
 // com.mojang.datafixers.Products); their apply(instance, constructor) builds the record's codec.
 public final class RecordCodecBuilder<O, F> {
     final Function<O, F> getter;
@@ -61,22 +61,14 @@ public final class RecordCodecBuilder<O, F> {
         R apply(A a, B b, C c, D d, E e);
     }
 
-    public interface F6<A, B, C, D, E, F, R> {
-        R apply(A a, B b, C c, D d, E e, F f);
-    }
-
     public static final class Instance<O> {
         public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(a); }
 
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
 
-        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) { return new P3<>(a, b, c); }
-
         public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) { return new P4<>(a, b, c, d); }
 
         public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) { return new P5<>(a, b, c, d, e); }
-
-        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) { return new P6<>(a, b, c, d, e, f); }
     }
 
     public record P1<O, A>(RecordCodecBuilder<O, A> a) {
@@ -85,22 +77,10 @@ public final class RecordCodecBuilder<O, F> {
             return build(List.of(a), v -> fn.apply((A) v[0]));
         }
 
-        public <B> P2<O, A, B> and(P1<O, B> o) { return new P2<>(a, o.a()); }
-
         public <B, C> P3<O, A, B, C> and(P2<O, B, C> o) { return new P3<>(a, o.a(), o.b()); }
-
-        public <B, C, D> P4<O, A, B, C, D> and(P3<O, B, C, D> o) { return new P4<>(a, o.a(), o.b(), o.c()); }
-
-        public <B, C, D, E> P5<O, A, B, C, D, E> and(P4<O, B, C, D, E> o) { return new P5<>(a, o.a(), o.b(), o.c(), o.d()); }
-
-        public <B, C, D, E, F> P6<O, A, B, C, D, E, F> and(P5<O, B, C, D, E, F> o) { return new P6<>(a, o.a(), o.b(), o.c(), o.d(), o.e()); }
     }
 
     public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, java.util.function.BiFunction<A, B, O> fn) {
-            return build(List.of(a, b), v -> fn.apply((A) v[0], (B) v[1]));
-        }
     }
 
     public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
@@ -121,13 +101,6 @@ public final class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, F5<A, B, C, D, E, O> fn) {
             return build(List.of(a, b, c, d, e), v -> fn.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
-        }
-    }
-
-    public record P6<O, A, B, C, D, E, F>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) {
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, F6<A, B, C, D, E, F, O> fn) {
-            return build(List.of(a, b, c, d, e, f), v -> fn.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
         }
     }
 }

@@ -13,7 +13,6 @@ public class Font {
 
     public int m_92895_(String text) { return text == null ? 0 : text.length() * CHAR_WIDTH; }
     public int m_92852_(FormattedText text) { return m_92895_(text.getString()); }
-    public int m_92724_(FormattedCharSequence text) { return m_92895_(text.getString()); }
 
     public List<FormattedCharSequence> m_92923_(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();

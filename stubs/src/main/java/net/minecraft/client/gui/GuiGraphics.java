@@ -17,10 +17,8 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawnText = new ArrayList<>();
-    private final List<ItemStack> drawnItems = new ArrayList<>();
 
     public List<String> drawnText() { return drawnText; }
-    public List<ItemStack> drawnItems() { return drawnItems; }
     public PoseStack m_280168_() { return pose; }
 
     private int text(Font font, @Nullable String s, int x) {
@@ -30,20 +28,14 @@ public class GuiGraphics {
     }
 
     public int m_280056_(Font font, @Nullable String s, int x, int y, int color, boolean shadow) { return text(font, s, x); }
-    public int m_280488_(Font font, @Nullable String s, int x, int y, int color) { return text(font, s, x); }
     public int m_280614_(Font font, Component c, int x, int y, int color, boolean shadow) { return text(font, c.getString(), x); }
-    public int m_280430_(Font font, Component c, int x, int y, int color) { return text(font, c.getString(), x); }
     public int m_280649_(Font font, FormattedCharSequence s, int x, int y, int color, boolean shadow) { return text(font, s.getString(), x); }
     public void m_280653_(Font font, Component c, int x, int y, int color) { text(font, c.getString(), x); }
-    public void m_280137_(Font font, String s, int x, int y, int color) { text(font, s, x); }
     public void m_280557_(Font font, Component c, int x, int y) { text(font, c.getString(), x); }
     public void m_280666_(Font font, List<Component> lines, int x, int y) { for (Component c : lines) text(font, c.getString(), x); }
-    public void m_280480_(ItemStack stack, int x, int y) { drawnItems.add(stack); }
-    public void m_280203_(ItemStack stack, int x, int y) { drawnItems.add(stack); }
-    public void m_280370_(Font font, ItemStack stack, int x, int y) { }
+    public void m_280480_(ItemStack stack, int x, int y) { }
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { }
     public void m_280315_(int x, int y1, int y2, int color) { }
-    public void m_280656_(int x1, int x2, int y, int color) { }
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int w, int h) { }
     public void m_280588_(int x1, int y1, int x2, int y2) { }
     public void m_280618_() { }

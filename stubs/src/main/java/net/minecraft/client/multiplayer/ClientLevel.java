@@ -16,19 +16,15 @@ import net.minecraft.world.level.block.state.BlockState;
 // The client's copy of one server dimension: block states and client-side block entities, filled from the server's
 // update tags (when created) and update packets (sendBlockUpdated).
 public class ClientLevel extends Level {
-    private final ServerLevel source;
     @Nullable public Connection connection;
 
     public ClientLevel(ServerLevel source) {
         super(source.m_46472_(), true);
-        this.source = source;
         this.gameTime = source.m_46467_();
         for (Map.Entry<BlockPos, BlockState> e : source.blockStates().entrySet()) m_7731_(e.getKey(), e.getValue(), 3);
         for (BlockEntity be : source.blockEntities().values()) receiveBlockEntity(be, false);
         source.setClientLevel(this);
     }
-
-    public ServerLevel serverLevel() { return source; }
 
     public void receiveBlock(BlockPos pos, BlockState state) { m_7731_(pos, state, 3); }
 

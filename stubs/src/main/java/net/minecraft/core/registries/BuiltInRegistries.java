@@ -8,7 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -22,19 +21,14 @@ public final class BuiltInRegistries {
     private static final ResourceLocation AIR = new ResourceLocation("minecraft", "air");
 
     public static final DefaultedRegistry<Item> f_257033_ = add(new DefaultedRegistry<>(Registries.f_256913_, AIR));
-    public static final DefaultedRegistry<Item> ITEM = f_257033_;
     public static final DefaultedRegistry<Block> f_256975_ = add(new DefaultedRegistry<>(Registries.BLOCK, AIR));
     public static final DefaultedRegistry<Block> BLOCK = f_256975_;
     public static final Registry<BlockEntityType<?>> f_257049_ = registry(Registries.BLOCK_ENTITY_TYPE);
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = f_257049_;
-    public static final Registry<MenuType<?>> f_256818_ = registry(Registries.MENU);
-    public static final Registry<MenuType<?>> MENU = f_256818_;
     public static final Registry<RecipeSerializer<?>> f_256769_ = registry(Registries.RECIPE_SERIALIZER);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = f_256769_;
     public static final Registry<RecipeType<?>> f_256990_ = registry(Registries.RECIPE_TYPE);
     public static final Registry<RecipeType<?>> RECIPE_TYPE = f_256990_;
     public static final Registry<CreativeModeTab> f_279662_ = registry(Registries.f_279569_);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = f_279662_;
     public static final Registry<SoundEvent> f_256894_ = registry(Registries.SOUND_EVENT);
     public static final Registry<SoundEvent> SOUND_EVENT = f_256894_;
     public static final Registry<Enchantment> f_256876_ = registry(Registries.ENCHANTMENT);

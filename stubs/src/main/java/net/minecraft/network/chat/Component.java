@@ -10,7 +10,5 @@ public interface Component extends FormattedText {
 
     static MutableComponent m_237119_() { return m_237113_(""); }
 
-    Style getStyle();
-
     MutableComponent copy();
 }

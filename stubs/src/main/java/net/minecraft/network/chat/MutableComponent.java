@@ -33,21 +33,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent append(Component c) {
-        siblings.add(c);
-        return this;
-    }
-
-    public MutableComponent append(String s) { return append(Component.m_237113_(s)); }
-
-    @Override
-    public Style getStyle() { return style; }
-
     private String contents() {
         if (key == null) return text;
         if (args.length == 0) return key;

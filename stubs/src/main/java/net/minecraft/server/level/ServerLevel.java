@@ -51,7 +51,6 @@ public class ServerLevel extends Level {
 
     // The client copy registers itself here; block and block-entity changes are forwarded to it.
     public void setClientLevel(@Nullable ClientLevel level) { clientLevel = level; }
-    @Nullable public ClientLevel clientLevel() { return clientLevel; }
 
     @Override
     protected void onBlockChanged(BlockPos pos, BlockState old, BlockState state, int flags) {

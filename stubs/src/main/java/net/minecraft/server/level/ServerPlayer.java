@@ -20,13 +20,11 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
-    public final MinecraftServer f_8924_;
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
-        this.f_8924_ = server;
         m_6034_(level.m_220360_().m_123341_() + 0.5, level.m_220360_().m_123342_(), level.m_220360_().m_123343_() + 0.5);
     }
 
@@ -77,7 +75,6 @@ public class ServerPlayer extends Player {
     public void die(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         health = 0.0F;
-        dead = true;
         m_150109_().m_36071_();
         int reward = m_5833_() ? 0 : Math.min(100, f_36078_ * 7);
         LivingExperienceDropEvent xp = new LivingExperienceDropEvent(this, null, reward);

@@ -40,8 +40,6 @@ public class Entity implements net.minecraft.commands.CommandSource {
     public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
     public boolean m_20096_() { return onGround; }
     public UUID m_20148_() { return uuid; }
-    public Component m_7755_() { return Component.m_237113_(getClass().getSimpleName()); }
-    public Component m_5446_() { return m_7755_(); }
     public void m_146870_() { removed = true; }
     public boolean m_213877_() { return removed; }
     public boolean m_6084_() { return !removed; }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 public class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
     protected float health = 20.0F;
-    protected boolean dead;
 
     public LivingEntity(Level level, float width, float height) { super(level, width, height); }
 

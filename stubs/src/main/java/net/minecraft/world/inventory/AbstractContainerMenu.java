@@ -126,7 +126,6 @@ public abstract class AbstractContainerMenu {
 
     private SlotAccess carriedAccess() {
         return new SlotAccess() {
-            public ItemStack m_142196_() { return carried; }
             public boolean m_142104_(ItemStack stack) { carried = stack; return true; }
         };
     }

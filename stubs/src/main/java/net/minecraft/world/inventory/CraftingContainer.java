@@ -1,14 +1,10 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.inventory.CraftingContainer (the game cannot be had here).
 package net.minecraft.world.inventory;
 
-import java.util.List;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.ItemStack;
 
 public interface CraftingContainer extends Container {
     int m_39347_();
 
     int m_39346_();
-
-    List<ItemStack> m_280657_();
 }

@@ -13,11 +13,7 @@ import net.minecraftforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType<T> {
     public static final MenuType<ChestMenu> f_39957_ = chest("generic_9x1", 1);
-    public static final MenuType<ChestMenu> f_39958_ = chest("generic_9x2", 2);
     public static final MenuType<ChestMenu> f_39959_ = chest("generic_9x3", 3);
-    public static final MenuType<ChestMenu> f_39960_ = chest("generic_9x4", 4);
-    public static final MenuType<ChestMenu> f_39961_ = chest("generic_9x5", 5);
-    public static final MenuType<ChestMenu> f_39962_ = chest("generic_9x6", 6);
     public static final MenuType<HopperMenu> f_39972_ = register("hopper", HopperMenu::new);
 
     private final MenuSupplier<T> constructor;
@@ -36,8 +32,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
                 .register(new ResourceLocation("minecraft", name), type);
         return type;
     }
-
-    public T m_39985_(int id, Inventory inventory) { return constructor.m_39994_(id, inventory); }
 
     @Override
     public T create(int id, Inventory inventory, @Nullable FriendlyByteBuf extraData) {

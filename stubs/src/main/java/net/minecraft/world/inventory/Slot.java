@@ -21,7 +21,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public boolean m_5857_(ItemStack stack) { return true; }
     public boolean m_8010_(Player player) { return true; }
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
@@ -66,6 +65,4 @@ public class Slot {
         }
         return stack;
     }
-
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.m_41613_()); }
 }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.inventory.TransientCraftingContainer (the game cannot be had here).
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.item.ItemStack;
 
 public class TransientCraftingContainer extends SimpleContainer implements CraftingContainer {
     private final int width;
@@ -33,12 +30,5 @@ public class TransientCraftingContainer extends SimpleContainer implements Craft
     @Override
     public int m_39347_() {
         return width;
-    }
-
-    @Override
-    public List<ItemStack> m_280657_() {
-        List<ItemStack> items = new ArrayList<>(m_6643_());
-        for (int i = 0; i < m_6643_(); i++) items.add(m_8020_(i));
-        return List.copyOf(items);
     }
 }

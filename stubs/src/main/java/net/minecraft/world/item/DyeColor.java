@@ -9,8 +9,4 @@ public enum DyeColor {
     public String m_7912_() {
         return name().toLowerCase(Locale.ROOT);
     }
-
-    public int m_41060_() {
-        return ordinal();
-    }
 }

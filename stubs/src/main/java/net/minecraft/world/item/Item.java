@@ -50,10 +50,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public int m_41462_() {
-        return maxDamage;
-    }
-
     public boolean m_41465_() {
         return maxDamage > 0;
     }
@@ -96,10 +92,6 @@ public class Item implements ItemLike {
 
     public boolean m_142095_() {
         return true;
-    }
-
-    public boolean m_5812_(ItemStack stack) {
-        return stack.isEnchanted();
     }
 
     public String m_5524_() {

@@ -12,20 +12,15 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.ClickAction;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -150,10 +145,6 @@ public final class ItemStack implements ICapabilityProvider {
         m_41784_().m_128405_("Damage", Math.max(0, damage));
     }
 
-    public int m_41776_() {
-        return m_41720_().m_41462_();
-    }
-
     public boolean m_41782_() {
         return !m_41619_() && tag != null && !tag.m_128456_();
     }
@@ -209,20 +200,6 @@ public final class ItemStack implements ICapabilityProvider {
         return tag != null && tag.m_128425_("display", 10) && tag.getCompound("display").m_128425_("Name", 8);
     }
 
-    public boolean isEnchanted() {
-        return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty();
-    }
-
-    public ListTag getEnchantmentTags() {
-        return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag();
-    }
-
-    public void enchant(Enchantment enchantment, int level) {
-        CompoundTag t = m_41784_();
-        if (!t.m_128425_("Enchantments", 9)) t.m_128365_("Enchantments", new ListTag());
-        t.m_128437_("Enchantments", 10).add(net.minecraft.world.item.enchantment.EnchantmentHelper.storeEnchantment(enchantment, level));
-    }
-
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag) || a.m_41619_() && b.m_41619_();
     }
@@ -238,14 +215,6 @@ public final class ItemStack implements ICapabilityProvider {
 
     public InteractionResult m_41661_(UseOnContext context) {
         return m_41720_().m_6225_(context);
-    }
-
-    public boolean overrideStackedOnOther(Slot slot, ClickAction action, Player player) {
-        return m_41720_().m_142207_(this, slot, action, player);
-    }
-
-    public boolean overrideOtherStackedOnMe(ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess access) {
-        return m_41720_().m_142305_(this, other, slot, action, player, access);
     }
 
     public Optional<TooltipComponent> getTooltipImage() {

@@ -10,8 +10,6 @@ public class ChunkPos {
 
     public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
-    public ChunkPos(long packed) { this((int) packed, (int) (packed >> 32)); }
-
     public static long m_45589_(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
     public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }

@@ -9,18 +9,12 @@ import net.minecraft.network.Connection;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final MultiPlayerGameMode gameMode;
-    private final LocalPlayer player;
     private final Connection connection;
 
     protected ClientPlayerNetworkEvent(MultiPlayerGameMode gameMode, LocalPlayer player, Connection connection) {
-        this.gameMode = gameMode;
-        this.player = player;
         this.connection = connection;
     }
 
-    public MultiPlayerGameMode getMultiPlayerGameMode() { return gameMode; }
-    public LocalPlayer getPlayer() { return player; }
     public Connection getConnection() { return connection; }
 
     public static class LoggingIn extends ClientPlayerNetworkEvent {

@@ -18,20 +18,14 @@ public abstract class ScreenEvent extends Event {
     public Screen getScreen() { return screen; }
 
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listeners;
         private final Consumer<GuiEventListener> add;
-        private final Consumer<GuiEventListener> remove;
 
         protected Init(Screen screen, List<GuiEventListener> listeners, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
             super(screen);
-            this.listeners = listeners;
             this.add = add;
-            this.remove = remove;
         }
 
-        public List<GuiEventListener> getListenersList() { return List.copyOf(listeners); }
         public void addListener(GuiEventListener listener) { add.accept(listener); }
-        public void removeListener(GuiEventListener listener) { remove.accept(listener); }
 
         @Cancelable
         public static class Pre extends Init {
@@ -45,22 +39,13 @@ public abstract class ScreenEvent extends Event {
 
     public abstract static class Render extends ScreenEvent {
         private final GuiGraphics guiGraphics;
-        private final int mouseX;
-        private final int mouseY;
-        private final float partialTick;
 
         protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
             super(screen);
             this.guiGraphics = guiGraphics;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
-            this.partialTick = partialTick;
         }
 
         public GuiGraphics getGuiGraphics() { return guiGraphics; }
-        public int getMouseX() { return mouseX; }
-        public int getMouseY() { return mouseY; }
-        public float getPartialTick() { return partialTick; }
 
         public static class Post extends Render {
             public Post(Screen s, GuiGraphics g, int x, int y, float pt) { super(s, g, x, y, pt); }
@@ -68,25 +53,13 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class MouseInput extends ScreenEvent {
-        private final double mouseX;
-        private final double mouseY;
-
         protected MouseInput(Screen screen, double mouseX, double mouseY) {
             super(screen);
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
         }
-
-        public double getMouseX() { return mouseX; }
-        public double getMouseY() { return mouseY; }
     }
 
     public abstract static class MouseButtonPressed extends MouseInput {
-        private final int button;
-
-        protected MouseButtonPressed(Screen screen, double x, double y, int button) { super(screen, x, y); this.button = button; }
-
-        public int getButton() { return button; }
+        protected MouseButtonPressed(Screen screen, double x, double y, int button) { super(screen, x, y); }
 
         @Cancelable
         public static class Pre extends MouseButtonPressed {
@@ -95,11 +68,7 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class MouseButtonReleased extends MouseInput {
-        private final int button;
-
-        protected MouseButtonReleased(Screen screen, double x, double y, int button) { super(screen, x, y); this.button = button; }
-
-        public int getButton() { return button; }
+        protected MouseButtonReleased(Screen screen, double x, double y, int button) { super(screen, x, y); }
 
         @Cancelable
         public static class Pre extends MouseButtonReleased {
@@ -108,20 +77,9 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class MouseDragged extends MouseInput {
-        private final int mouseButton;
-        private final double dragX;
-        private final double dragY;
-
         protected MouseDragged(Screen screen, double x, double y, int mouseButton, double dragX, double dragY) {
             super(screen, x, y);
-            this.mouseButton = mouseButton;
-            this.dragX = dragX;
-            this.dragY = dragY;
         }
-
-        public int getMouseButton() { return mouseButton; }
-        public double getDragX() { return dragX; }
-        public double getDragY() { return dragY; }
 
         @Cancelable
         public static class Pre extends MouseDragged {
@@ -145,18 +103,15 @@ public abstract class ScreenEvent extends Event {
     public abstract static class KeyInput extends ScreenEvent {
         private final int keyCode;
         private final int scanCode;
-        private final int modifiers;
 
         protected KeyInput(Screen screen, int keyCode, int scanCode, int modifiers) {
             super(screen);
             this.keyCode = keyCode;
             this.scanCode = scanCode;
-            this.modifiers = modifiers;
         }
 
         public int getKeyCode() { return keyCode; }
         public int getScanCode() { return scanCode; }
-        public int getModifiers() { return modifiers; }
     }
 
     public abstract static class KeyPressed extends KeyInput {

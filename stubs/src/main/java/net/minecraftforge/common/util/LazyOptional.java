@@ -1,10 +1,7 @@
 // Stand-in for Forge 47 net.minecraftforge.common.util.LazyOptional (the game cannot be had here).
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
-import java.util.function.Supplier;
 
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
@@ -12,7 +9,6 @@ public class LazyOptional<T> {
     private T value;
     private boolean resolved;
     private boolean valid = true;
-    private final List<NonNullConsumer<LazyOptional<T>>> listeners = new ArrayList<>();
 
     private LazyOptional(NonNullSupplier<T> supplier) {
         this.supplier = supplier;
@@ -67,27 +63,10 @@ public class LazyOptional<T> {
         return v != null ? v : other;
     }
 
-    public T orElseGet(NonNullSupplier<? extends T> other) {
-        T v = getValue();
-        return v != null ? v : other.get();
-    }
-
-    public <X extends Throwable> T orElseThrow(Supplier<? extends X> exceptionSupplier) throws X {
-        T v = getValue();
-        if (v != null) return v;
-        throw exceptionSupplier.get();
-    }
-
-
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener); else listener.accept(this);
-    }
 
     public void invalidate() {
         if (this == EMPTY || !valid) return;
         valid = false;
         value = null;
-        for (NonNullConsumer<LazyOptional<T>> l : new ArrayList<>(listeners)) l.accept(this);
-        listeners.clear();
     }
 }

@@ -73,8 +73,6 @@ public final class StandaloneLoader {
         return server != null ? server : startServer(gameDir);
     }
 
-    public static String modId() { return modId; }
-
     public static MinecraftServer server() { return server; }
 
     private static void loadMod(Path gameDir) {

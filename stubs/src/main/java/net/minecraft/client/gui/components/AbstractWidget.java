@@ -15,7 +15,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     private int x;
     private int y;
     private Component message;
-    protected boolean isHovered;
     public boolean f_93623_ = true;
     public boolean f_93624_ = true;
     private boolean focused;
@@ -32,17 +31,14 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!f_93624_) return;
-        isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
         m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
     protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
-    public boolean isHovered() { return isHovered; }
     public Component m_6035_() { return message; }
     public void m_93666_(Component message) { this.message = message; }
     public void m_257544_(@Nullable Tooltip tooltip) { this.tooltip = tooltip; }
-    @Nullable public Tooltip getTooltip() { return tooltip; }
 
     public void m_5716_(double mouseX, double mouseY) { }
     public void m_7691_(double mouseX, double mouseY) { }
@@ -83,11 +79,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
 
     @Override public void m_93692_(boolean focused) { this.focused = focused; }
     @Override public boolean m_93696_() { return focused; }
-    @Override public void m_252865_(int x) { this.x = x; }
     @Override public void m_253211_(int y) { this.y = y; }
     @Override public int m_252754_() { return x; }
     @Override public int m_252907_() { return y; }
     @Override public int m_5711_() { return width; }
     @Override public int m_93694_() { return height; }
-    public void setWidth(int width) { this.width = width; }
 }

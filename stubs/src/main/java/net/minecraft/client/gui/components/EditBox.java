@@ -27,8 +27,6 @@ public class EditBox extends AbstractWidget {
     public void m_94151_(Consumer<String> responder) { this.responder = responder; }
     public void m_94153_(Predicate<String> filter) { this.filter = filter; }
     public String m_94155_() { return value; }
-    public int getCursorPosition() { return cursorPos; }
-    public void setEditable(boolean editable) { this.editable = editable; }
 
     public void m_94144_(String text) {
         if (!filter.test(text)) return;

@@ -18,11 +18,7 @@ public class MenuScreens {
 
     static {
         m_96206_(MenuType.f_39957_, ContainerScreen::new);
-        m_96206_(MenuType.f_39958_, ContainerScreen::new);
         m_96206_(MenuType.f_39959_, ContainerScreen::new);
-        m_96206_(MenuType.f_39960_, ContainerScreen::new);
-        m_96206_(MenuType.f_39961_, ContainerScreen::new);
-        m_96206_(MenuType.f_39962_, ContainerScreen::new);
         m_96206_(MenuType.f_39972_, HopperScreen::new);
     }
 

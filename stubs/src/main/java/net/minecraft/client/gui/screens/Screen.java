@@ -36,7 +36,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
     public static boolean m_96638_() { return shiftDown; }
     public static boolean m_96637_() { return controlDown; }
     public static void setShiftDown(boolean down) { shiftDown = down; }
-    public static void setControlDown(boolean down) { controlDown = down; }
 
     public Component m_96636_() { return f_96539_; }
 
@@ -80,8 +79,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
     }
 
     public List<? extends GuiEventListener> m_6702_() { return children; }
-    public List<Renderable> renderables() { return renderables; }
-    @Nullable public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(@Nullable GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);
@@ -100,7 +97,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
     }
 
     public void m_280273_(GuiGraphics graphics) { }
-    public void m_96624_() { }
     public void m_7861_() { }
     public boolean m_6913_() { return true; }
 

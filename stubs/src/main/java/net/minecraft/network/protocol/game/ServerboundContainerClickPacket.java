@@ -29,7 +29,6 @@ public class ServerboundContainerClickPacket implements Packet<ServerGamePacketL
 
     public int m_133959_() { return containerId; }
     public int m_133962_() { return slotNum; }
-    public int getButtonNum() { return buttonNum; }
     public ClickType m_133966_() { return clickType; }
     public ItemStack m_179581_() { return carriedItem; }
     public Int2ObjectMap<ItemStack> m_179582_() { return changedSlots; }

@@ -7,14 +7,13 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40;
+    public static final int SLOT_OFFHAND = 40;
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
     public int f_35977_;
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) { f_35978_ = player; }
 
@@ -74,11 +73,6 @@ public class Inventory implements Container {
         return stack.m_41613_() < before;
     }
 
-    public void m_36063_(ItemStack stack) {
-        m_36054_(stack);
-        if (!stack.m_41619_()) f_35978_.m_36176_(stack, false);
-    }
-
     public void m_36071_() {
         for (List<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {
@@ -127,8 +121,7 @@ public class Inventory implements Container {
         if (slot >= 0 && slot < 41) listFor(slot).set(indexIn(slot), stack);
         m_6596_();
     }
-    @Override public void m_6596_() { timesChanged++; }
-    public int m_36072_() { return timesChanged; }
+    @Override public void m_6596_() { }
     @Override public boolean m_6542_(Player player) { return !f_35978_.m_213877_() && player.m_20275_(f_35978_.m_20185_(), f_35978_.m_20186_(), f_35978_.m_20189_()) <= 64.0; }
     @Override public void m_6211_() { for (List<ItemStack> list : compartments) list.clear(); m_6596_(); }
 }

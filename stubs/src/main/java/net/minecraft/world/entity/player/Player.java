@@ -41,7 +41,6 @@ public class Player extends LivingEntity {
     }
 
     public String m_6302_() { return name; }
-    @Override public Component m_7755_() { return Component.m_237113_(name); }
     public Inventory m_150109_() { return inventory; }
     public PlayerEnderChestContainer m_36327_() { return enderChestInventory; }
     public double m_20188_() { return m_20186_() + 1.62; }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
@@ -21,13 +20,5 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean m_7059_() {
         return replaceClicked || m_43725_().m_8055_(m_8083_()).m_60795_();
-    }
-
-    public boolean m_7058_() {
-        return replaceClicked;
-    }
-
-    public Direction m_7820_() {
-        return m_43719_().m_122424_();
     }
 }

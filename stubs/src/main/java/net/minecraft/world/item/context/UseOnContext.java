@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable
@@ -43,14 +42,6 @@ public class UseOnContext {
         return hitResult.m_82434_();
     }
 
-    public Vec3 m_43720_() {
-        return hitResult.m_82450_();
-    }
-
-    public boolean m_43721_() {
-        return hitResult.m_82436_();
-    }
-
     public ItemStack m_43722_() {
         return itemStack;
     }
@@ -66,14 +57,5 @@ public class UseOnContext {
 
     public Level m_43725_() {
         return level;
-    }
-
-    public Direction m_8125_() {
-        Direction face = m_43719_();
-        return face == Direction.UP || face == Direction.DOWN ? Direction.NORTH : face.m_122424_();
-    }
-
-    public boolean m_7078_() {
-        return player != null && player.m_6047_();
     }
 }

@@ -38,10 +38,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return false;
     }
 
-    public boolean m_43947_() {
-        return items.length == 0;
-    }
-
     @Override
     public String toString() {
         return "Ingredient" + Arrays.toString(items);

@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ public class RecipeManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
     private static final RecipeManager SHARED = new RecipeManager();
     private final Map<ResourceLocation, Recipe<?>> recipes = new LinkedHashMap<>();
-    private final Map<ResourceLocation, String> errors = new LinkedHashMap<>();
 
     public static RecipeManager shared() {
         return SHARED;
@@ -35,7 +33,6 @@ public class RecipeManager {
 
     public void load(Map<ResourceLocation, JsonElement> jsons) {
         recipes.clear();
-        errors.clear();
         jsons.forEach((id, json) -> {
             try {
                 JsonObject obj = json.getAsJsonObject();
@@ -44,15 +41,10 @@ public class RecipeManager {
                 if (serializer == null) throw new IllegalArgumentException("Unknown recipe serializer " + type);
                 recipes.put(id, serializer.m_6729_(id, obj));
             } catch (RuntimeException e) {
-                errors.put(id, String.valueOf(e.getMessage()));
                 LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
             }
         });
         LOGGER.info("Loaded {} recipes", recipes.size());
-    }
-
-    public Map<ResourceLocation, String> loadErrors() {
-        return errors;
     }
 
     @SuppressWarnings("unchecked")
@@ -68,10 +60,6 @@ public class RecipeManager {
 
     public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
         return Optional.ofNullable(recipes.get(id));
-    }
-
-    public Collection<Recipe<?>> m_44051_() {
-        return recipes.values();
     }
 
     public ItemStack craft(CraftingContainer grid, Level level) {

@@ -8,21 +8,15 @@ import net.minecraft.world.item.ItemStack;
 
 public class Enchantment {
     private final ResourceLocation id;
-    private final int maxLevel;
     private final Predicate<Item> category;
 
     public Enchantment(ResourceLocation id, int maxLevel, Predicate<Item> category) {
         this.id = id;
-        this.maxLevel = maxLevel;
         this.category = category;
     }
 
     public ResourceLocation id() {
         return id;
-    }
-
-    public int m_6586_() {
-        return maxLevel;
     }
 
     public boolean m_6081_(ItemStack stack) {

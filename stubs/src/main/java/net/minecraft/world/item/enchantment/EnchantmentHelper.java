@@ -7,9 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.EnchantedBookItem;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 public final class EnchantmentHelper {
     private EnchantmentHelper() {
@@ -29,10 +26,6 @@ public final class EnchantmentHelper {
             if (e != null) map.put(e, t.m_128451_("lvl"));
         }
         return map;
-    }
-
-    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
-        return m_44882_(stack.m_150930_(Items.ENCHANTED_BOOK) ? EnchantedBookItem.m_41163_(stack) : stack.getEnchantmentTags());
     }
 
     public static CompoundTag storeEnchantment(Enchantment enchantment, int level) {

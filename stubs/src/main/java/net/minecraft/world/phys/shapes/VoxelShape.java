@@ -9,8 +9,6 @@ public class VoxelShape {
 
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
-    public VoxelShape(AABB box) { this(List.of(box)); }
-
     public List<AABB> m_83299_() { return boxes; }
     public AABB m_83215_() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -25,13 +24,9 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() { return pos; }
 
-    public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
-
     public Level getLevel() { return getEntity().m_9236_(); }
 
     public InteractionResult getCancellationResult() { return cancellationResult; }
-
-    public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
@@ -49,10 +44,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         public Result getUseBlock() { return useBlock; }
 
         public Result getUseItem() { return useItem; }
-
-        public void setUseBlock(Result result) { useBlock = result; }
-
-        public void setUseItem(Result result) { useItem = result; }
 
         @Override
         public void setCanceled(boolean canceled) {

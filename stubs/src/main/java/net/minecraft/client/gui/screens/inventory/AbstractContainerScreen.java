@@ -48,7 +48,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int getGuiLeft() { return f_97735_; }
     public int getGuiTop() { return f_97736_; }
     public int getXSize() { return f_97726_; }
-    public int getYSize() { return f_97727_; }
     @Nullable public Slot getSlotUnderMouse() { return f_97734_; }
 
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);

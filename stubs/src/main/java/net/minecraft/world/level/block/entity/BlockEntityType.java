@@ -19,11 +19,9 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<BarrelBlockEntity> BARREL = register("barrel", Builder.m_155273_(BarrelBlockEntity::new, Blocks.f_50618_));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String id, Builder<T> builder) {
@@ -34,8 +32,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     @Nullable
     public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @Override
     public String toString() {

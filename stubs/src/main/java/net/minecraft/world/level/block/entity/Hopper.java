@@ -11,10 +11,4 @@ public interface Hopper extends Container {
     VoxelShape SUCK = Shapes.m_83110_(INSIDE, ABOVE);
 
     default VoxelShape m_59300_() { return SUCK; }
-
-    double m_6343_();
-
-    double m_6358_();
-
-    double m_6446_();
 }

@@ -65,15 +65,6 @@ public class HopperBlockEntity extends RandomizableContainerBlockEntity implemen
     @Override
     protected AbstractContainerMenu m_6555_(int id, Inventory inventory) { return new HopperMenu(id, inventory, this); }
 
-    @Override
-    public double m_6343_() { return f_58858_.m_123341_() + 0.5D; }
-
-    @Override
-    public double m_6358_() { return f_58858_.m_123342_() + 0.5D; }
-
-    @Override
-    public double m_6446_() { return f_58858_.m_123343_() + 0.5D; }
-
     public void m_59395_(int cooldown) { this.cooldownTime = cooldown; }
 
     public boolean m_59409_() { return cooldownTime > 8; }

@@ -20,9 +20,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
-    protected final Properties f_60439_;
-
-    public BlockBehaviour(Properties properties) { this.f_60439_ = properties; }
+    public BlockBehaviour(Properties properties) { }
 
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
@@ -85,10 +83,6 @@ public abstract class BlockBehaviour {
 
         @Nullable
         public MenuProvider m_60750_(Level level, BlockPos pos) { return f_61112_.m_7246_(m_7160_(), level, pos); }
-
-        public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean isMoving) {
-            f_61112_.m_6810_(m_7160_(), level, pos, newState, isMoving);
-        }
 
         public void m_60682_(Level level, BlockPos pos, Entity entity) { f_61112_.m_7892_(m_7160_(), level, pos, entity); }
     }

@@ -7,8 +7,6 @@ public class BlockStateProperties {
     public static final DirectionProperty f_61372_ = DirectionProperty.create("facing", Direction.values());
     public static final DirectionProperty FACING_HOPPER = DirectionProperty.create("facing",
             Direction.DOWN, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
-    public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing",
-            Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
     public static final BooleanProperty ENABLED = BooleanProperty.m_61465_("enabled");
     public static final BooleanProperty OPEN = BooleanProperty.m_61465_("open");
 }
