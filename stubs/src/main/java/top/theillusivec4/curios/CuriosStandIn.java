@@ -65,10 +65,6 @@ public final class CuriosStandIn {
         }
     }
 
-    public static Map<String, SlotTypeMessage> slotTypes() {
-        return Collections.unmodifiableMap(SLOT_TYPES);
-    }
-
     public static List<ItemStack> brokenItems() {
         return Collections.unmodifiableList(BROKEN);
     }

@@ -48,8 +48,6 @@ public final class LootModifierManager {
         LOGGER.info("Loaded {} global loot modifiers", MODIFIERS.size());
     }
 
-    public static List<IGlobalLootModifier> modifiers() { return MODIFIERS; }
-
     public static ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> loot, LootContext context) {
         for (IGlobalLootModifier m : MODIFIERS) loot = m.apply(loot, context);
         return loot;

@@ -1,8 +1,6 @@
 // Stand-in for Curios API 1.20.1 top.theillusivec4.curios.api.SlotTypeMessage (the mod cannot be had here).
 package top.theillusivec4.curios.api;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceLocation;
 
 public final class SlotTypeMessage {
@@ -22,10 +20,6 @@ public final class SlotTypeMessage {
 
     public int getSize() {
         return size;
-    }
-
-    public Optional<ResourceLocation> getIcon() {
-        return Optional.ofNullable(icon);
     }
 
     public static class Builder {
