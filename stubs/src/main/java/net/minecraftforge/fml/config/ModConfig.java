@@ -44,20 +44,23 @@ public class ModConfig {
         configData = CommentedFileConfig.builder(file, TomlFormat.instance())
                 .sync().preserveInsertionOrder().onFileNotFound(FileNotFoundAction.CREATE_EMPTY)
                 .writingMode(WritingMode.REPLACE).build();
-        configData.load();
-        if (spec.correct(configData) > 0) configData.save();
+        readFile();
         spec.acceptConfig(configData);
-        lastContent = read();
         // As Forge does: a change to the file on disk is read back and announced on the mod bus.
         FileWatcher.defaultInstance().setWatch(file, this::reloadIfChanged);
     }
 
     private synchronized void reloadIfChanged() {
         if (Arrays.equals(read(), lastContent)) return; // this config's own save
+        readFile();
+        FMLJavaModLoadingContext.get().getModEventBus().post(new ModConfigEvent.Reloading(this));
+    }
+
+    // Reads the file into the config, writes back what the spec corrected, and remembers what the file holds.
+    private void readFile() {
         configData.load();
         if (spec.correct(configData) > 0) configData.save();
         lastContent = read();
-        FMLJavaModLoadingContext.get().getModEventBus().post(new ModConfigEvent.Reloading(this));
     }
 
     private byte[] read() {
