@@ -25,6 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HopperBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -126,6 +127,9 @@ class BarrelAndWoodenHopperTest {
         assertEquals(9, handler.getSlots());
         handler.insertItem(0, new ItemStack(Items.DIRT, 5), false);
         assertEquals(5, barrel.m_8020_(0).m_41613_());
+        // saved with the barrel and read back, as when its chunk unloads and loads again
+        Container reloaded = (Container) BlockEntity.m_155241_(pos, level.m_8055_(pos), barrel.m_187480_());
+        assertEquals(5, ModTest.count(reloaded, Items.DIRT));
 
         ModTest.useOn(player, ItemStack.f_41583_, pos, Direction.UP);
         assertInstanceOf(ContainerScreen.class, Minecraft.m_91087_().f_91080_);
@@ -134,6 +138,7 @@ class BarrelAndWoodenHopperTest {
 
         player.f_8941_.destroyBlock(pos);
         ItemStack pouch = dropsAt(level, pos).stream().filter(s -> s.m_150930_(ModItems.ENDER_POUCH.get())).findFirst().orElseThrow();
+        assertEquals(5, dropsAt(level, pos).stream().filter(s -> s.m_150930_(Items.DIRT)).mapToInt(ItemStack::m_41613_).sum(), "its own items drop");
         assertNull(EnderPouchItem.getChannelId(pouch));
         assertFalse(EnderPouchItem.isLinkedToHopper(pouch));
     }

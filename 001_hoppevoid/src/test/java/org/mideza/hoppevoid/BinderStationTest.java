@@ -192,12 +192,16 @@ class BinderStationTest {
         BinderStationBlockEntity station = openStation(player);
         BlockPos pos = station.m_58899_();
         station.m_6836_(0, ModTest.pouch(UUID.randomUUID().toString(), false));
+        station.m_6836_(1, ModTest.pouch(null, false));
+        station.onBindButtonPressed(player);
         station.m_6836_(2, ModTest.pouch(null, false));
+        ModTest.tick(1);
+        assertFalse(station.m_8020_(3).m_41619_(), "the output shows the bound copy");
 
         player.f_8941_.destroyBlock(pos);
 
         List<ItemEntity> drops = ModTest.level().m_6443_(ItemEntity.class, new AABB(pos).m_82377_(2, 200, 2), e -> true);
-        assertEquals(2, drops.stream().filter(e -> e.m_32055_().m_150930_(ModItems.ENDER_POUCH.get())).count());
+        assertEquals(3, drops.stream().filter(e -> e.m_32055_().m_150930_(ModItems.ENDER_POUCH.get())).count());
         ModTest.tick(1);
         assertSame(player.f_36095_, player.f_36096_, "the open station closes");
     }

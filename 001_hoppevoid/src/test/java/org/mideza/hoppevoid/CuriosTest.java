@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -39,6 +40,7 @@ class CuriosTest {
             Config.setExperienceNecklaceTierEnabled(tier, true);
         }
         Config.setEnderPouchChestEnabled(true);
+        ModTest.level().m_46469_().m_46170_(GameRules.f_46133_).m_46246_(false, ModTest.server());
     }
 
     // ---- job 7: curios tags ----
@@ -124,6 +126,19 @@ class CuriosTest {
         ItemStack back = CuriosStandIn.getStack(respawned, "necklace", 0);
         assertEquals(ModItems.EXPERIENCE_NECKLACE_2.get(), back.m_41720_());
         assertEquals(4, back.m_41773_());
+    }
+
+    @Test
+    void withKeepInventoryTheNecklaceAddsNoExperience() {
+        ModTest.level().m_46469_().m_46170_(GameRules.f_46133_).m_46246_(true, ModTest.server());
+        ServerPlayer player = ModTest.player();
+        player.f_36078_ = 10;
+        CuriosStandIn.equip(player, "necklace", 0, necklace(2, 3));
+
+        player.die(new DamageSource("generic"));
+        assertEquals(0, droppedXp(player));
+        ServerPlayer respawned = ModTest.server().getPlayerList().respawn(player, false);
+        assertEquals(10, respawned.f_36078_, "the player keeps all levels, and gains none");
     }
 
     @Test

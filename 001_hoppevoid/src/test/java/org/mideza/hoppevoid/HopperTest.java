@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -18,17 +20,22 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HopperBlock;
+import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.loading.StandaloneLoader;
 import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.items.wrapper.InvWrapper;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.mideza.hoppevoid.Item.EnderPouchItem;
@@ -241,11 +248,47 @@ class HopperTest {
         dropItem(level, pos, new ItemStack(Items.DIRT, 3));
         ModTest.tick(1);
         assertTrue(level.m_8902_().contains(chunk), "the channel holds items: forced");
+        BlockPos otherPos = pos.offset(0, 0, 2);
+        EnderHopperBlockEntity other = placeHopper(player, otherPos);
+        other.setChannelId(channel());
+        other.m_6836_(0, new ItemStack(Items.STONE));
 
         ModTest.barrel(level, pos.m_121945_(Direction.DOWN));
         ModTest.tick(2);
         assertTrue(hopper.m_7983_());
-        assertFalse(level.m_8902_().contains(chunk), "emptied: released");
+        assertTrue(level.m_8902_().contains(chunk), "emptied, but the other hopper in the chunk still needs it");
+        player.f_8941_.destroyBlock(otherPos);
+        assertFalse(level.m_8902_().contains(chunk), "no hopper needs it: released");
+    }
+
+    @Test
+    void aHopperWithoutRoomLeavesTheItemInASourceThatTakesNothingBack() {
+        ServerPlayer player = ModTest.player();
+        ServerLevel level = ModTest.level();
+        BlockPos pos = ModTest.near(player);
+        EnderHopperBlockEntity hopper = placeHopper(player, pos);
+        Item[] held = {Items.DIRT, Items.STONE, Items.COBBLESTONE, Items.f_42401_, Items.f_42768_};
+        for (int i = 0; i < held.length; i++) hopper.m_6836_(i, new ItemStack(held[i]));
+        // a barrel whose item handler only gives items out, as an output-only face does
+        BlockPos above = pos.m_7494_();
+        ModTest.barrel(level, above);
+        BarrelBlockEntity source = new BarrelBlockEntity(above, level.m_8055_(above)) {
+            @Override
+            public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+                return cap != ForgeCapabilities.ITEM_HANDLER ? super.getCapability(cap, side) : LazyOptional.<IItemHandler>of(() -> new InvWrapper(this) {
+                    @Override
+                    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+                        return stack;
+                    }
+                }).cast();
+            }
+        };
+        level.m_151523_(source);
+        source.m_6836_(0, new ItemStack(Items.f_42415_, 2));
+
+        ModTest.tick(3);
+        assertEquals(2, ModTest.count(source, Items.f_42415_));
+        assertEquals(0, ModTest.count(hopper, Items.f_42415_));
     }
 
     @Test

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 
 // A single-player style server: an overworld and a nether, a player list, commands; saved data lives under
@@ -20,6 +21,7 @@ public class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
+    private final GameRules gameRules = new GameRules();
     private int tickCount;
 
     public MinecraftServer(Path gameDir) {
@@ -33,6 +35,7 @@ public class MinecraftServer implements CommandSource {
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands m_129892_() { return commands; }
+    public GameRules m_129900_() { return gameRules; }
 
     @Override public void m_213846_(Component message) { System.out.println(message.getString()); }
 

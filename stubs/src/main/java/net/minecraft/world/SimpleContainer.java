@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.SimpleContainer (the game cannot be had here).
 package net.minecraft.world;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -10,6 +13,7 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final int size;
     private final NonNullList<ItemStack> items;
+    private final List<ContainerListener> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         this.size = size;
@@ -80,8 +84,13 @@ public class SimpleContainer implements Container {
         return true;
     }
 
+    public void m_19164_(ContainerListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void m_6596_() {
+        for (ContainerListener listener : listeners) listener.m_5757_(this);
     }
 
     @Override

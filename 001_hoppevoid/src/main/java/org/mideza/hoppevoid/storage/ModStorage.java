@@ -1,5 +1,6 @@
 package org.mideza.hoppevoid.storage;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -57,6 +58,10 @@ public final class ModStorage {
 
     public static void registerHopper(String channelId, GlobalPos pos) {
         HOPPER_LOCATIONS.computeIfAbsent(channelId, k -> new HashSet<>()).add(pos);
+    }
+
+    public static Collection<Set<GlobalPos>> getHopperLocations() {
+        return HOPPER_LOCATIONS.values();
     }
 
     public static void unregisterHopper(String channelId, GlobalPos pos) {

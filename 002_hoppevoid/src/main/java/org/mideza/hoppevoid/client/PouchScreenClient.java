@@ -37,6 +37,7 @@ public class PouchScreenClient {
 
                 Button backButton = Button.builder(Component.literal("<"), b -> {
                     if (mc.player != null) {
+                        mc.player.closeContainer();
                         mc.setScreen(new InventoryScreen(mc.player));
                     }
                 }).bounds(btnX, btnY, 12, 12).build();

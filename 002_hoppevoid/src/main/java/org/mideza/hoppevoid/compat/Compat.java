@@ -9,6 +9,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -34,7 +35,7 @@ public final class Compat {
         if (!isCuriosLoaded) return;
         try {
             // Looked up reflectively so the mod has no hard dependency on Curios.
-            Class<?> dropRulesEventClass = Class.forName("top.theillusivec4.curios.api.event.DropRulesEvent");
+            Class<? extends Event> dropRulesEventClass = Class.forName("top.theillusivec4.curios.api.event.DropRulesEvent").asSubclass(Event.class);
             NeoForge.EVENT_BUS.addListener(dropRulesEventClass, Compat::onCuriosDropRules);
         } catch (ReflectiveOperationException | LinkageError e) {
             isCuriosLoaded = false;

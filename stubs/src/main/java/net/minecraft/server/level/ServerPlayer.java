@@ -12,6 +12,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
@@ -75,17 +76,18 @@ public class ServerPlayer extends Player {
     public void die(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         health = 0.0F;
-        m_150109_().m_36071_();
-        int reward = m_5833_() ? 0 : Math.min(100, f_36078_ * 7);
+        boolean keepInventory = m_9236_().m_46469_().m_46207_(GameRules.f_46133_);
+        if (!keepInventory) m_150109_().m_36071_();
+        int reward = m_5833_() || keepInventory ? 0 : Math.min(100, f_36078_ * 7);
         LivingExperienceDropEvent xp = new LivingExperienceDropEvent(this, null, reward);
         if (!MinecraftForge.EVENT_BUS.post(xp)) ExperienceOrb.m_147082_(m_9236_(), m_20185_(), m_20186_(), m_20189_(), xp.getDroppedExperience());
     }
 
-    // ServerPlayer.restoreFrom: keepEverything = conquered the End (no death).
+    // ServerPlayer.restoreFrom: keepEverything = conquered the End (no death); the keepInventory rule keeps inventory and experience.
     public void m_9015_(ServerPlayer that, boolean keepEverything) {
-        if (keepEverything) {
+        if (keepEverything) health = that.health;
+        if (keepEverything || m_9236_().m_46469_().m_46207_(GameRules.f_46133_)) {
             m_150109_().m_36006_(that.m_150109_());
-            health = that.health;
             f_36078_ = that.f_36078_;
             f_36079_ = that.f_36079_;
             f_36080_ = that.f_36080_;

@@ -57,6 +57,7 @@ public abstract class Level implements LevelAccessor {
     public long m_46467_() { return gameTime; }
     public RegistryAccess m_9598_() { return RegistryAccess.BUILTIN; }
     @Nullable public MinecraftServer m_7654_() { return null; }
+    public GameRules m_46469_() { return m_7654_().m_129900_(); }
 
     public BlockState m_8055_(BlockPos pos) {
         BlockState s = blocks.get(pos);

@@ -208,7 +208,8 @@ public class BinderStationBlockEntity extends BlockEntity implements MenuProvide
             return;
         }
 
-        for (ItemStack stack : items) {
+        // Slot 3 only shows the copy made from the input pouch, so it drops nothing
+        for (ItemStack stack : items.subList(0, 3)) {
             if (!stack.m_41619_()) {
                 ItemEntity itemEntity = new ItemEntity(level,
                         pos.m_123341_() + 0.5,

@@ -2,6 +2,7 @@ package org.mideza.hoppevoid.block.entity;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -171,8 +172,13 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
         if (this.chunkForced == shouldForce) return;
         if (this.f_58857_ instanceof ServerLevel serverLevel) {
             ChunkPos chunkPos = new ChunkPos(this.m_58899_());
-            serverLevel.m_8602_(chunkPos.f_45578_, chunkPos.f_45579_, shouldForce);
             this.chunkForced = shouldForce;
+            // The chunk stays forced while another Ender Hopper in it still needs it
+            if (shouldForce || ModStorage.getHopperLocations().stream().flatMap(Set::stream).noneMatch(other -> other.m_122640_().equals(serverLevel.m_46472_())
+                    && new ChunkPos(other.m_122646_()).equals(chunkPos)
+                    && serverLevel.m_7702_(other.m_122646_()) instanceof EnderHopperBlockEntity hopper && hopper.chunkForced)) {
+                serverLevel.m_8602_(chunkPos.f_45578_, chunkPos.f_45579_, shouldForce);
+            }
         }
     }
 
@@ -514,7 +520,8 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     private static boolean tryTakeInItemFromHandler(Hopper hopper, IItemHandler handler) {
         for(int i = 0; i < handler.getSlots(); i++) {
             ItemStack simulate = handler.extractItem(i, 1, true);
-            if(!simulate.m_41619_()) {
+            // Only take for real what the hopper has room for: the source may not take it back
+            if(!simulate.m_41619_() && canAccept(hopper, simulate)) {
                 ItemStack stackReal = handler.extractItem(i, 1, false);
                 if(!stackReal.m_41619_()) {
                     ItemStack remainder = m_59326_(null, hopper, stackReal, null);
@@ -524,6 +531,16 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
                         insertItem(handler, remainder);
                     }
                 }
+            }
+        }
+        return false;
+    }
+
+    private static boolean canAccept(Container destination, ItemStack stack) {
+        for (int k = 0; k < destination.m_6643_(); ++k) {
+            ItemStack destStack = destination.m_8020_(k);
+            if (m_59334_(destination, stack, k, null) && (destStack.m_41619_() || m_59344_(destStack, stack) && destStack.m_41613_() < destStack.m_41741_())) {
+                return true;
             }
         }
         return false;

@@ -11,6 +11,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -49,6 +50,8 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
 
     public LinkedBarrelBlockEntity(BlockPos pos, BlockState state) {
         super((BlockEntityType<?>) ModBlockEntities.LINKED_BARREL_BE.get(), pos, state);
+        // Changes to the fallback inventory mark the barrel to be saved
+        this.fallback.m_19164_(container -> super.m_6596_());
     }
 
     public void setChannelId(String channelId) {
@@ -104,6 +107,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         if (this.channelId != null && !this.channelId.isEmpty()) {
             tag.m_128359_("ChannelId", this.channelId);
         }
+        tag.m_128365_("Items", this.fallback.m_7927_());
     }
 
     @Override
@@ -114,6 +118,8 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         } else {
             this.channelId = null;
         }
+        this.fallback.m_6211_();
+        this.fallback.m_7797_(tag.m_128437_("Items", 10));
     }
 
     @Override
@@ -137,6 +143,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
             EnderPouchItem.setLinkedToHopper(pouch, true);
         }
         level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.75, pos.m_123343_() + 0.5, pouch));
+        Containers.m_19002_(level, pos, this.fallback);
 
     }
 

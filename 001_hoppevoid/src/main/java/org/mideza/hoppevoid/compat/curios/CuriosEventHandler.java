@@ -14,6 +14,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
@@ -224,7 +225,8 @@ public class CuriosEventHandler {
             return;
         }
 
-        int totalXp = getTotalExperiencePoints(player);
+        // With keepInventory the player keeps all experience, so the necklace saves none
+        int totalXp = player.m_9236_().m_46469_().m_46207_(GameRules.f_46133_) ? 0 : getTotalExperiencePoints(player);
         if (totalXp <= 0) {
             saveDamagedNecklaceIfPresent(player, 0);
             return;

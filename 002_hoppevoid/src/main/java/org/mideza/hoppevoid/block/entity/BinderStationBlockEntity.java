@@ -3,6 +3,7 @@ package org.mideza.hoppevoid.block.entity;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
@@ -13,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -34,7 +36,7 @@ import org.mideza.hoppevoid.storage.ModStorage;
  * Stores the bound channel ID and the slot contents
  * Extended with Container implementation for slot-based UI
  */
-public class BinderStationBlockEntity extends BlockEntity implements MenuProvider, Container {
+public class BinderStationBlockEntity extends BlockEntity implements MenuProvider, WorldlyContainer {
     
     /** Binded channel ID, null means not binded */
     @Nullable
@@ -144,6 +146,22 @@ public class BinderStationBlockEntity extends BlockEntity implements MenuProvide
         // 所有槽位仅允许放入末影收纳袋
         return stack.getItem() instanceof EnderPouchItem;
     }
+
+    @Override
+    public int[] getSlotsForFace(Direction side) {
+        return new int[]{0, 1, 2, 3};
+    }
+
+    @Override
+    public boolean canPlaceItemThroughFace(int slot, ItemStack stack, @Nullable Direction direction) {
+        return canPlaceItem(slot, stack);
+    }
+
+    @Override
+    public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction direction) {
+        // The output slot only shows a copy of the input pouch; it is taken through the menu alone
+        return slot != 3;
+    }
     
     /**
      * 处理绑定按钮点击
@@ -252,7 +270,8 @@ public class BinderStationBlockEntity extends BlockEntity implements MenuProvide
      */
     public void dropContents(Level level, BlockPos pos) {
         if (!level.isClientSide) {
-            for (ItemStack stack : items) {
+            // Slot 3 only shows the copy made from the input pouch, so it drops nothing
+            for (ItemStack stack : items.subList(0, 3)) {
                 if (!stack.isEmpty()) {
                     ItemEntity itemEntity = new ItemEntity(
                         level,

@@ -289,6 +289,8 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
                                 container.setChanged();
                                 return true;
                             }
+                            // Put back only what the target did not take
+                            itemstack.shrink(Math.min(4, itemstack.getCount()) - itemstack1.getCount());
                             this.setItem(i, itemstack);
                         }
                     }

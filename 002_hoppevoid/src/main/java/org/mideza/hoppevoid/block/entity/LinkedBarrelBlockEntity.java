@@ -8,6 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -35,6 +36,8 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
 
     public LinkedBarrelBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.LINKED_BARREL_BE.get(), pos, state);
+        // Changes to the fallback inventory mark the barrel to be saved
+        this.fallback.addListener(container -> super.setChanged());
     }
 
     public void setChannelId(String channelId) {
@@ -68,7 +71,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
 
     @Override
     public AbstractContainerMenu createMenu(int id, Inventory playerInventory, Player player) {
-        return new ChestMenu(MenuType.GENERIC_9x1, id, playerInventory, this.getActiveContainer(), 1);
+        return new ChestMenu(MenuType.GENERIC_9x1, id, playerInventory, this, 1);
     }
 
     @Override
@@ -77,6 +80,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         if (this.channelId != null && !this.channelId.isEmpty()) {
             tag.putString("ChannelId", this.channelId);
         }
+        tag.put("Items", this.fallback.createTag(registries));
     }
 
     @Override
@@ -87,6 +91,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         } else {
             this.channelId = null;
         }
+        this.fallback.fromTag(tag.getList("Items", 10), registries);
     }
 
     public void dropEmbeddedPouchAndBarrel(Level level, BlockPos pos) {
@@ -104,6 +109,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
             level.addFreshEntity(new ItemEntity(level,
                     pos.getX() + 0.5D, pos.getY() + 0.75D, pos.getZ() + 0.5D,
                     pouch));
+            Containers.dropContents(level, pos, this.fallback);
         }
     }
 

@@ -201,7 +201,6 @@ public class BinderStationScreen extends AbstractContainerScreen<BinderStationMe
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
         if (this.hoveredSlot == null || !this.hoveredSlot.hasItem()) {
