@@ -26,10 +26,7 @@ import org.mideza.hoppevoid.client.screen.HopperVoidConfigScreen;
 import org.mideza.hoppevoid.client.screen.WoodenHopperScreen;
 import org.mideza.hoppevoid.compat.Compat;
 import org.mideza.hoppevoid.loot.ModLootModifiers;
-import org.mideza.hoppevoid.menu.BinderStationMenu;
-import org.mideza.hoppevoid.menu.EnderHopperMenu;
 import org.mideza.hoppevoid.menu.ModMenuTypes;
-import org.mideza.hoppevoid.menu.WoodenHopperMenu;
 import org.mideza.hoppevoid.network.ModNetwork;
 import org.mideza.hoppevoid.recipe.ModRecipeSerializers;
 
@@ -71,11 +68,11 @@ public class Forge1201 {
                 ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
                         () -> new ConfigScreenHandler.ConfigScreenFactory((mc, parent) -> new HopperVoidConfigScreen(parent)));
                 MenuScreens.m_96206_(ModMenuTypes.BINDER_STATION_MENU.get(),
-                        (menu, playerInv, title) -> new BinderStationScreen((BinderStationMenu) menu, playerInv, title));
+                        (menu, playerInv, title) -> new BinderStationScreen(menu, playerInv, title));
                 MenuScreens.m_96206_(ModMenuTypes.WOODEN_HOPPER_MENU.get(),
-                        (menu, playerInv, title) -> new WoodenHopperScreen((WoodenHopperMenu) menu, playerInv, title));
+                        (menu, playerInv, title) -> new WoodenHopperScreen(menu, playerInv, title));
                 MenuScreens.m_96206_(ModMenuTypes.ENDER_HOPPER_MENU.get(),
-                        (menu, playerInv, title) -> new EnderHopperScreen((EnderHopperMenu) menu, playerInv, title));
+                        (menu, playerInv, title) -> new EnderHopperScreen(menu, playerInv, title));
                 // Model property: 2 = linked to a hopper, 1 = has a channel, 0 = unset
                 ItemProperties.register(ModItems.ENDER_POUCH.get(), new ResourceLocation(MODID, "mode"),
                         (stack, level, entity, seed) -> EnderPouchItem.isLinkedToHopper(stack) ? 2.0F

@@ -63,7 +63,7 @@ public class AdvancedBundleItem extends Item {
     @Override
     public int m_142158_(ItemStack stack) {
         int contentWeight = getContentWeight(stack);
-        return Math.min(1 + Mth.m_14143_((float) contentWeight * 12.0F / (float) getCapacity()), 13);
+        return Math.min(1 + Mth.m_14143_(contentWeight * 12.0F / getCapacity()), 13);
     }
 
     @Override

@@ -15,10 +15,7 @@ import org.mideza.hoppevoid.Item.ModItems;
 import org.mideza.hoppevoid.client.screen.BinderStationScreen;
 import org.mideza.hoppevoid.client.screen.EnderHopperScreen;
 import org.mideza.hoppevoid.client.screen.WoodenHopperScreen;
-import org.mideza.hoppevoid.menu.BinderStationMenu;
-import org.mideza.hoppevoid.menu.EnderHopperMenu;
 import org.mideza.hoppevoid.menu.ModMenuTypes;
-import org.mideza.hoppevoid.menu.WoodenHopperMenu;
 
 @EventBusSubscriber(modid = "ender_logistics_network", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientModEvents {
@@ -53,12 +50,12 @@ public final class ClientModEvents {
     public static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(
                 ModMenuTypes.BINDER_STATION_MENU.get(),
-                (menu, inventory, title) -> new BinderStationScreen((BinderStationMenu) menu, inventory, title));
+                (menu, inventory, title) -> new BinderStationScreen(menu, inventory, title));
         event.register(
                 ModMenuTypes.WOODEN_HOPPER_MENU.get(),
-                (menu, inventory, title) -> new WoodenHopperScreen((WoodenHopperMenu) menu, inventory, title));
+                (menu, inventory, title) -> new WoodenHopperScreen(menu, inventory, title));
         event.register(
                 ModMenuTypes.ENDER_HOPPER_MENU.get(),
-                (menu, inventory, title) -> new EnderHopperScreen((EnderHopperMenu) menu, inventory, title));
+                (menu, inventory, title) -> new EnderHopperScreen(menu, inventory, title));
     }
 }

@@ -318,7 +318,7 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     // ==========================================
 
     private boolean tryMoveItems() {
-        if (this.f_58857_ == null || this.f_58857_.f_46443_ || this.m_59409_() || !(Boolean)this.m_58900_().m_61143_(HopperBlock.f_54022_)) {
+        if (this.f_58857_ == null || this.f_58857_.f_46443_ || this.m_59409_() || !this.m_58900_().m_61143_(HopperBlock.f_54022_)) {
             return false;
         } else {
             boolean flag = false;

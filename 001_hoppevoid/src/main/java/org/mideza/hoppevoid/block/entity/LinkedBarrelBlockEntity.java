@@ -22,10 +22,8 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -49,7 +47,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
     private final LazyOptional<IItemHandler> itemHandler = LazyOptional.of(() -> new DynamicContainerItemHandler(this::getActiveContainer));
 
     public LinkedBarrelBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntities.LINKED_BARREL_BE.get(), pos, state);
+        super(ModBlockEntities.LINKED_BARREL_BE.get(), pos, state);
         // Changes to the fallback inventory mark the barrel to be saved
         this.fallback.m_19164_(container -> super.m_6596_());
     }
@@ -137,7 +135,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         
         level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, new ItemStack(Items.f_42768_)));
         
-        ItemStack pouch = new ItemStack((ItemLike) ModItems.ENDER_POUCH.get());
+        ItemStack pouch = new ItemStack(ModItems.ENDER_POUCH.get());
         if (this.channelId != null && !this.channelId.isEmpty()) {
             EnderPouchItem.setChannelId(pouch, this.channelId);
             EnderPouchItem.setLinkedToHopper(pouch, true);

@@ -1,6 +1,5 @@
 package org.mideza.hoppevoid.block.entity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -17,21 +16,21 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("binder_station",
                     () -> BlockEntityType.Builder.m_155273_(
                             BinderStationBlockEntity::new,
-                            (Block) ModBlocks.BINDER_STATION.get()
+                            ModBlocks.BINDER_STATION.get()
                     ).m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<EnderHopperBlockEntity>> ENDER_HOPPER_BE =
             BLOCK_ENTITIES.register("ender_hopper",
                     () -> BlockEntityType.Builder.m_155273_(
                             EnderHopperBlockEntity::new,
-                            (Block) ModBlocks.ENDER_HOPPER.get()
+                            ModBlocks.ENDER_HOPPER.get()
                     ).m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<WoodenHopperBlockEntity>> WOODEN_HOPPER_BE =
             BLOCK_ENTITIES.register("wooden_hopper",
                     () -> BlockEntityType.Builder.m_155273_(
                             WoodenHopperBlockEntity::new,
-                            (Block) ModBlocks.WOODEN_HOPPER.get()
+                            ModBlocks.WOODEN_HOPPER.get()
                     ).m_58966_(null));
-                    public static final RegistryObject<BlockEntityType<LinkedBarrelBlockEntity>> LINKED_BARREL_BE = BLOCK_ENTITIES.register("linked_barrel", () -> BlockEntityType.Builder.m_155273_(LinkedBarrelBlockEntity::new, (Block) ModBlocks.LINKED_BARREL.get()).m_58966_(null));
+                    public static final RegistryObject<BlockEntityType<LinkedBarrelBlockEntity>> LINKED_BARREL_BE = BLOCK_ENTITIES.register("linked_barrel", () -> BlockEntityType.Builder.m_155273_(LinkedBarrelBlockEntity::new, ModBlocks.LINKED_BARREL.get()).m_58966_(null));
 }

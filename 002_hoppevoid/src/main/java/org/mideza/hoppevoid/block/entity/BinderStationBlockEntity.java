@@ -22,7 +22,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.mideza.hoppevoid.Config;
@@ -49,7 +48,7 @@ public class BinderStationBlockEntity extends BlockEntity implements MenuProvide
     private final NonNullList<ItemStack> items = NonNullList.withSize(4, ItemStack.EMPTY);
 
     public BinderStationBlockEntity(BlockPos pos, BlockState blockState) {
-        super((BlockEntityType) ModBlockEntities.BINDER_STATION_BE.get(), pos, blockState);
+        super(ModBlockEntities.BINDER_STATION_BE.get(), pos, blockState);
     }
     
     // ==================== MenuProvider Implementation ====================

@@ -244,7 +244,7 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
 
 
     private boolean tryMoveItems() {
-        if (this.level == null || this.level.isClientSide || this.isOnCustomCooldown() || !(Boolean)this.getBlockState().getValue(HopperBlock.ENABLED)) {
+        if (this.level == null || this.level.isClientSide || this.isOnCustomCooldown() || !this.getBlockState().getValue(HopperBlock.ENABLED)) {
             return false;
         }
 

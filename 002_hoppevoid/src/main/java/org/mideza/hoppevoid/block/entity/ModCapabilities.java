@@ -13,16 +13,16 @@ public final class ModCapabilities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.WOODEN_HOPPER_BE.get(),
-                (blockEntity, side) -> new VanillaHopperItemHandler((WoodenHopperBlockEntity) blockEntity));
+                (blockEntity, side) -> new VanillaHopperItemHandler(blockEntity));
 
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.ENDER_HOPPER_BE.get(),
-                (blockEntity, side) -> new VanillaHopperItemHandler((EnderHopperBlockEntity) blockEntity));
+                (blockEntity, side) -> new VanillaHopperItemHandler(blockEntity));
 
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.LINKED_BARREL_BE.get(),
-                (blockEntity, side) -> new InvWrapper((LinkedBarrelBlockEntity) blockEntity));
+                (blockEntity, side) -> new InvWrapper(blockEntity));
     }
 }
