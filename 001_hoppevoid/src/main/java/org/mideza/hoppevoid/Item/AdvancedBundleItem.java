@@ -11,6 +11,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
@@ -68,7 +69,7 @@ public class AdvancedBundleItem extends Item {
 
     @Override
     public int m_142159_(ItemStack stack) {
-        return 6970061;
+        return 0x6A5ACD;
     }
 
     @Override
@@ -405,11 +406,11 @@ public class AdvancedBundleItem extends Item {
     private static List<ItemStack> loadItems(ItemStack bundleStack) {
         List<ItemStack> result = new ArrayList<>();
         CompoundTag tag = bundleStack.m_41783_();
-        if (tag == null || !tag.m_128425_(ITEMS_TAG, 9)) {
+        if (tag == null || !tag.m_128425_(ITEMS_TAG, Tag.f_178202_)) {
             return result;
         }
 
-        ListTag listTag = tag.m_128437_(ITEMS_TAG, 10);
+        ListTag listTag = tag.m_128437_(ITEMS_TAG, Tag.f_178203_);
         for (int i = 0; i < listTag.size(); i++) {
             CompoundTag itemTag = listTag.m_128728_(i);
             ItemStack storedStack = ItemStack.m_41712_(itemTag);

@@ -129,7 +129,7 @@ public class PouchScreenClient {
 
         int buttonX = PouchSideButtonsLayout.storageButtonX(x);
         IconButton pouchButton = new IconButton(
-                buttonX, y, 24, 24,
+                buttonX, y, PouchSideButtonsLayout.STORAGE_BUTTON_SIZE, PouchSideButtonsLayout.STORAGE_BUTTON_SIZE,
                 Component.m_237115_("tooltip.hoppervoid.open_equipped_pouch"),
                 pouchStack,
                 !uiState.pouchActive(),
@@ -143,7 +143,8 @@ public class PouchScreenClient {
         event.addListener(pouchButton);
 
         IconButton storageButton = new IconButton(
-                buttonX, y + PouchSideButtonsLayout.STORAGE_BUTTON_SPACING, 24, 24,
+                buttonX, y + PouchSideButtonsLayout.STORAGE_BUTTON_SPACING,
+                PouchSideButtonsLayout.STORAGE_BUTTON_SIZE, PouchSideButtonsLayout.STORAGE_BUTTON_SIZE,
                 Component.m_237115_("tooltip.hoppervoid.return_to_storage"),
                 uiState.storageIcon(),
                 !uiState.storageActive(),

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -21,14 +22,13 @@ public class ChannelData extends SavedData {
 
     public static ChannelData load(CompoundTag nbt) {
         ChannelData data = new ChannelData();
-        // 10 = compound tag type
-        ListTag list = nbt.m_128437_("Channels", 10);
+        ListTag list = nbt.m_128437_("Channels", Tag.f_178203_);
 
         for (int i = 0; i < list.size(); i++) {
             CompoundTag channelTag = list.m_128728_(i);
             String id = channelTag.m_128461_("Id");
             ChannelContainer container = new ChannelContainer(9, id);
-            container.m_7797_(channelTag.m_128437_("Items", 10));
+            container.m_7797_(channelTag.m_128437_("Items", Tag.f_178203_));
             data.channelStorage.put(id, container);
         }
         return data;

@@ -36,7 +36,7 @@ public class AdvancedBundleDyeRecipe extends CustomRecipe {
         result.setCount(1);
         result.set(
             DataComponents.DYED_COLOR,
-            new DyedItemColor(bundleDye.dye().getDyeColor().getTextureDiffuseColor() & 16777215, true)
+            new DyedItemColor(bundleDye.dye().getDyeColor().getTextureDiffuseColor() & 0xFFFFFF, true)
         );
         return result;
     }

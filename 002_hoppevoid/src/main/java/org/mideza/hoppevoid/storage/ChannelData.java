@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -31,13 +32,13 @@ public class ChannelData extends SavedData {
     public static ChannelData load(CompoundTag tag, HolderLookup.Provider registries) {
         ChannelData data = new ChannelData();
         
-        ListTag channelList = tag.getList("Channels", 10); 
+        ListTag channelList = tag.getList("Channels", Tag.TAG_COMPOUND); 
         for (int i = 0; i < channelList.size(); i++) {
             CompoundTag channelTag = channelList.getCompound(i);
             String channelId = channelTag.getString("Id");
             
             ChannelContainer container = new ChannelContainer(9, channelId);
-            container.fromTag(channelTag.getList("Items", 10), registries);
+            container.fromTag(channelTag.getList("Items", Tag.TAG_COMPOUND), registries);
             
             data.channelStorage.put(channelId, container);
         }

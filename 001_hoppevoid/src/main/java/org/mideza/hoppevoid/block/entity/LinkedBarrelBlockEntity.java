@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -117,7 +118,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
             this.channelId = null;
         }
         this.fallback.m_6211_();
-        this.fallback.m_7797_(tag.m_128437_("Items", 10));
+        this.fallback.m_7797_(tag.m_128437_("Items", Tag.f_178203_));
     }
 
     @Override

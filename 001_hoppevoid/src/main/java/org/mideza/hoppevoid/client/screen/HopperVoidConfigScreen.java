@@ -204,7 +204,7 @@ public class HopperVoidConfigScreen extends Screen {
             this.addNumberRow(x, y, buttonWidth, Component.m_237110_("config.hoppervoid.experience_necklace_tier_x_xp_percent.label", tier), () -> Config.getExperienceNecklaceXpPercent(currentTier), value -> Config.setExperienceNecklaceXpPercent(currentTier, value), 0, 100, 5, 3, true);
             y += NUMBER_ROW_HEIGHT;
 
-            this.addNumberRow(x, y, buttonWidth, Component.m_237110_("config.hoppervoid.experience_necklace_tier_x_durability.label", tier), () -> Config.getExperienceNecklaceMaxDurability(currentTier), value -> Config.setExperienceNecklaceMaxDurability(currentTier, value), 1, 1000, 1, 5, true);
+            this.addNumberRow(x, y, buttonWidth, Component.m_237110_("config.hoppervoid.experience_necklace_tier_x_durability.label", tier), () -> Config.getExperienceNecklaceMaxDurability(currentTier), value -> Config.setExperienceNecklaceMaxDurability(currentTier, value), 1, Config.MAX_NECKLACE_DURABILITY, 1, 5, true);
             y += NUMBER_ROW_HEIGHT;
 
             y += 4;

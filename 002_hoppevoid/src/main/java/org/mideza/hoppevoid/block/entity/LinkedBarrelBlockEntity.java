@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -91,7 +92,7 @@ public class LinkedBarrelBlockEntity extends BlockEntity implements MenuProvider
         } else {
             this.channelId = null;
         }
-        this.fallback.fromTag(tag.getList("Items", 10), registries);
+        this.fallback.fromTag(tag.getList("Items", Tag.TAG_COMPOUND), registries);
     }
 
     public void dropEmbeddedPouchAndBarrel(Level level, BlockPos pos) {

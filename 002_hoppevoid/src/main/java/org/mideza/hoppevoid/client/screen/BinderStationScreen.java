@@ -174,19 +174,19 @@ public class BinderStationScreen extends AbstractContainerScreen<BinderStationMe
         int highlight = 0xFFFFFFFF;    // Light highlight (bottom-right)
 
         // Slot interior (fill)
-        guiGraphics.fill(x + 1, y + 1, x + 17, y + 17, bgColor);
+        guiGraphics.fill(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, bgColor);
 
         // Top border (dark)
-        guiGraphics.fill(x, y, x + 18, y + 1, shadow);
+        guiGraphics.fill(x, y, x + SLOT_SIZE, y + 1, shadow);
 
         // Left border (dark)
-        guiGraphics.fill(x, y, x + 1, y + 18, shadow);
+        guiGraphics.fill(x, y, x + 1, y + SLOT_SIZE, shadow);
 
         // Bottom border (light)
-        guiGraphics.fill(x, y + 17, x + 18, y + 18, highlight);
+        guiGraphics.fill(x, y + SLOT_SIZE - 1, x + SLOT_SIZE, y + SLOT_SIZE, highlight);
 
         // Right border (light)
-        guiGraphics.fill(x + 17, y, x + 18, y + 18, highlight);
+        guiGraphics.fill(x + SLOT_SIZE - 1, y, x + SLOT_SIZE, y + SLOT_SIZE, highlight);
     }
 
     private void drawArrowRight(GuiGraphics guiGraphics, int x, int y) {

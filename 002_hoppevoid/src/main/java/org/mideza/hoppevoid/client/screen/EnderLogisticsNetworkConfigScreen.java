@@ -347,11 +347,11 @@ public class EnderLogisticsNetworkConfigScreen extends Screen {
                 : "config.ender_logistics_network.advanced_bundle_mode.default.description");
         int textY = y + 5;
         for (FormattedCharSequence line : this.font.split(text, this.modeDescriptionWidth - 10)) {
-            if (textY + 9 > bottom) {
+            if (textY + this.font.lineHeight > bottom) {
                 break;
             }
             guiGraphics.drawString(this.font, line, this.modeDescriptionX + 5, textY, 0xD0D0D0, false);
-            textY += 9;
+            textY += this.font.lineHeight;
         }
     }
 }
