@@ -307,7 +307,7 @@ public class EnderPouchItem extends Item {
             id = UUID.randomUUID().toString();
             setChannelId(stack, id);
 
-            if (!level.f_46443_ && !level.f_46443_) {
+            if (!level.f_46443_) {
                 if (level instanceof ServerLevel serverLevel) {
                     ModStorage.getOrCreateChannelStorage(serverLevel, id);
                 }

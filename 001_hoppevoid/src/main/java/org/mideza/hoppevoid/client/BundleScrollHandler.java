@@ -37,8 +37,7 @@ public class BundleScrollHandler {
         ItemStack bundleStack = hoveredSlot.m_7993_();
         if (!(bundleStack.m_41720_() instanceof AdvancedBundleItem)) return;
 
-        var contents = AdvancedBundleItem.getBundleContents(bundleStack);
-        if (contents.isEmpty()) return;
+        if (AdvancedBundleItem.getBundleContents(bundleStack).isEmpty()) return;
 
         double scrollDelta = event.getScrollDelta();
         if (scrollDelta == 0) return;

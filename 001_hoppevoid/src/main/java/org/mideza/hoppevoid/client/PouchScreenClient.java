@@ -61,8 +61,7 @@ public class PouchScreenClient {
         int utilityY = top + 4;
 
         if (uiState.enderChestViaPouch()) {
-            Button protectionButton = createProtectionButton(backX - 13, utilityY);
-            event.addListener(protectionButton);
+            event.addListener(createProtectionButton(backX - 13, utilityY));
         }
 
         if (!uiState.showBackButton() && !ContainerChannelIdClient.shouldShowBackButton(containerScreen)) {

@@ -10,7 +10,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 import org.mideza.hoppevoid.Config;
 import org.mideza.hoppevoid.Item.EnderPouchItem;
@@ -98,8 +97,7 @@ public class BinderStationMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6366_(Player player, int id) {
-        Level level = player.m_9236_();
-        if (level.f_46443_) return true;
+        if (player.m_9236_().f_46443_) return true;
         if (container instanceof BinderStationBlockEntity be) {
             if (id == 0) {
                 be.onBindButtonPressed(player);

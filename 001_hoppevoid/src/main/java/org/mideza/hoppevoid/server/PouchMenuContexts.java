@@ -66,7 +66,7 @@ public final class PouchMenuContexts {
         level.m_7702_(pos);
         if (state.m_60713_(Blocks.f_50265_)) {
             clearStorageSession(player);
-            ModNetwork.sendToPlayer(player, new PouchUiStatePacket(false, false, false, false, false, net.minecraft.world.item.ItemStack.f_41583_));
+            ModNetwork.sendToPlayer(player, new PouchUiStatePacket(false, false, false, false, false, ItemStack.f_41583_));
             return;
         }
 
@@ -174,7 +174,7 @@ public final class PouchMenuContexts {
         if (!hasStorage) {
             ACTIVE_STORAGE_SWITCHES.remove(player.m_20148_());
         }
-        net.minecraft.world.item.ItemStack storageIcon = hasStorage ? storageContext.icon.m_41777_() : new net.minecraft.world.item.ItemStack(Items.f_42009_);
+        ItemStack storageIcon = hasStorage ? storageContext.icon.m_41777_() : new ItemStack(Items.f_42009_);
         ModNetwork.sendToPlayer(player, new PouchUiStatePacket(
                 false,
                 false,
@@ -193,7 +193,7 @@ public final class PouchMenuContexts {
         if (!hasStorage) {
             ACTIVE_STORAGE_SWITCHES.remove(player.m_20148_());
         }
-        net.minecraft.world.item.ItemStack storageIcon = hasStorage ? storageContext.icon.m_41777_() : new net.minecraft.world.item.ItemStack(Items.f_42009_);
+        ItemStack storageIcon = hasStorage ? storageContext.icon.m_41777_() : new ItemStack(Items.f_42009_);
         SUPPRESS_NEXT_CLOSE.add(player.m_20148_());
         ModNetwork.sendToPlayer(player, new PouchUiStatePacket(
                 true,
@@ -206,8 +206,7 @@ public final class PouchMenuContexts {
     }
 
     private static PreviousMenuContext findCurrentContext(ServerPlayer player) {
-        AbstractContainerMenu menu = player.f_36096_;
-        if (menu == player.f_36095_) {
+        if (player.f_36096_ == player.f_36095_) {
             return PreviousMenuContext.inventory();
         }
 
@@ -296,16 +295,16 @@ public final class PouchMenuContexts {
 
     private record StorageContext(
             GlobalPos pos,
-            net.minecraft.world.item.ItemStack icon,
+            ItemStack icon,
             boolean menuProviderStorage,
             boolean replayBlockUse,
             InteractionHand hand,
             BlockHitResult hit
     ) {
         static StorageContext fromBlock(ServerPlayer player, BlockPos pos, BlockState state, InteractionHand hand, BlockHitResult hit) {
-            net.minecraft.world.item.ItemStack icon = new net.minecraft.world.item.ItemStack(state.m_60734_().m_5456_());
+            ItemStack icon = new ItemStack(state.m_60734_().m_5456_());
             if (icon.m_41619_()) {
-                icon = new net.minecraft.world.item.ItemStack(Items.f_42009_);
+                icon = new ItemStack(Items.f_42009_);
             }
             BlockHitResult replayHit = hit == null
                     ? null

@@ -54,7 +54,7 @@ public class EnderPouchItem extends Item {
             String channelId = getChannelId(stack);
             if (channelId != null && !channelId.isEmpty()) {
                 // 检查存储是否有效
-                if (!org.mideza.hoppevoid.storage.ModStorage.exists(serverPlayer.serverLevel(), channelId)) {
+                if (!ModStorage.exists(serverPlayer.serverLevel(), channelId)) {
                     // 存储无效，清除绑定并回退到末影箱
                     clearChannel(stack);
                     setModeToEnder(stack);
@@ -65,7 +65,7 @@ public class EnderPouchItem extends Item {
                     return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
                 }
 
-                ChannelContainer container = org.mideza.hoppevoid.storage.ModStorage.getChannelStorage(serverPlayer.serverLevel(), channelId);
+                ChannelContainer container = ModStorage.getChannelStorage(serverPlayer.serverLevel(), channelId);
                 if (container == null) {
                     // 容器为空，清除绑定并回退到末影箱
                     clearChannel(stack);
@@ -87,7 +87,7 @@ public class EnderPouchItem extends Item {
                 ));
             } else {
                 // 未绑定：打开原版末影箱
-                if (org.mideza.hoppevoid.Config.enderPouchChestEnabled) {
+                if (Config.enderPouchChestEnabled) {
                     openEnderChest(serverPlayer);
                 } else {
                     player.sendSystemMessage(Component.translatable("message.ender_logistics_network.ender_pouch_chest_disabled"));
@@ -163,7 +163,7 @@ public class EnderPouchItem extends Item {
                 Direction barrelFacing = state.getValue(net.minecraft.world.level.block.BarrelBlock.FACING);
 
                 // 创建关联木桶方块
-                net.minecraft.world.level.block.state.BlockState linkedState =
+                BlockState linkedState =
                     org.mideza.hoppevoid.block.ModBlocks.LINKED_BARREL.get().defaultBlockState()
                     .setValue(org.mideza.hoppevoid.block.LinkedBarrelBlock.FACING, barrelFacing);
 
@@ -213,7 +213,7 @@ public class EnderPouchItem extends Item {
                         setLinkedToHopper(stack, true);
 
                         // 确保存储存在
-                        org.mideza.hoppevoid.storage.ModStorage.getOrCreateChannelStorage(serverLevel, hopperChannelId);
+                        ModStorage.getOrCreateChannelStorage(serverLevel, hopperChannelId);
 
                         player.sendSystemMessage(Component.translatable("message.ender_logistics_network.pouch_linked_to_existing_hopper_channel"));
                         return InteractionResult.CONSUME;
@@ -224,7 +224,7 @@ public class EnderPouchItem extends Item {
                     setChannelId(stack, newId);
                     setLinkedToHopper(stack, true);
                     enderHopper.setChannelId(newId);
-                    org.mideza.hoppevoid.storage.ModStorage.getOrCreateChannelStorage(serverLevel, newId);
+                    ModStorage.getOrCreateChannelStorage(serverLevel, newId);
 
                     player.sendSystemMessage(Component.translatable("message.ender_logistics_network.created_new_channel_and_linked_both"));
                     return InteractionResult.CONSUME;
@@ -294,8 +294,7 @@ public class EnderPouchItem extends Item {
      * 从数据中获取频道ID的短版（用于显示，限制6位长度）
      */
     public static String getShortChannelId(ItemStack stack) {
-        String channelId = getChannelId(stack);
-        return getShortChannelId(channelId);
+        return getShortChannelId(getChannelId(stack));
     }
 
     /**
@@ -335,7 +334,7 @@ public class EnderPouchItem extends Item {
         setChannelId(stack, newId);
         // 确保服务器侧实际存储存在
         if (!level.isClientSide()) {
-            if (!level.isClientSide() && level instanceof ServerLevel serverLevel) {
+            if (level instanceof ServerLevel serverLevel) {
                 ModStorage.getOrCreateChannelStorage(serverLevel, newId);
             }
         }

@@ -5,7 +5,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -35,8 +34,7 @@ public record BundleScrollPacket(int slotIndex, int direction) implements Custom
 
     public static void handle(BundleScrollPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) return;
+            if (!(context.player() instanceof ServerPlayer player)) return;
             if (packet.slotIndex < 0 || packet.slotIndex >= player.containerMenu.slots.size()) return;
             ItemStack stack = player.containerMenu.getSlot(packet.slotIndex).getItem();
             if (!(stack.getItem() instanceof AdvancedBundleItem)) return;

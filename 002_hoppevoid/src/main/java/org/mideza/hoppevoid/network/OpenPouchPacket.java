@@ -7,7 +7,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -34,8 +33,7 @@ public record OpenPouchPacket() implements CustomPacketPayload {
 
     public static void handle(OpenPouchPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (contextPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 ItemStack pouch = ItemStack.EMPTY;
                 if (CuriosHelper.isCuriosLoaded()) pouch = CuriosHelper.getEquippedPouch(player);
                 if (pouch.isEmpty()) {

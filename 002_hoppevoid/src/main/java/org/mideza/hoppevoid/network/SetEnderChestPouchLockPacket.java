@@ -5,7 +5,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -34,8 +33,7 @@ public record SetEnderChestPouchLockPacket(int containerId, boolean locked) impl
 
     public static void handle(SetEnderChestPouchLockPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) return;
+            if (!(context.player() instanceof ServerPlayer player)) return;
             AbstractContainerMenu currentMenu = player.containerMenu;
             if (!(currentMenu instanceof EnderChestPouchMenu menu) || currentMenu.containerId != packet.containerId) return;
             menu.setPouchDepositLocked(packet.locked);

@@ -156,7 +156,7 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
-        if (this.f_58859_ == false && cap == ForgeCapabilities.ITEM_HANDLER) {
+        if (!this.f_58859_ && cap == ForgeCapabilities.ITEM_HANDLER) {
             return this.itemHandler.cast();
         }
         return super.getCapability(cap, side);

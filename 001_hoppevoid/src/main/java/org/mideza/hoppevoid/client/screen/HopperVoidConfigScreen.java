@@ -72,8 +72,7 @@ public class HopperVoidConfigScreen extends Screen {
         int centerX = this.f_96543_ / 2;
         int buttonWidth = Math.min(BUTTON_WIDTH, this.f_96543_ - 36);
         int x = centerX - buttonWidth / 2;
-        int contentTop = VIEW_TOP + 2;
-        int y = contentTop;
+        int y = VIEW_TOP + 2;
         this.capacityBlockX = x;
         this.capacityBlockY = y;
         this.capacityBlockWidth = buttonWidth;

@@ -3,7 +3,6 @@ package org.mideza.hoppevoid.compat.create;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.simibubi.create.api.contraption.storage.item.MountedItemStorage;
-import com.simibubi.create.api.contraption.storage.item.MountedItemStorageType;
 import com.simibubi.create.content.contraptions.Contraption;
 import com.simibubi.create.content.contraptions.behaviour.MovementContext;
 import com.simibubi.create.foundation.utility.CreateCodecs;
@@ -86,8 +85,7 @@ public class HopperVoidMountedStorage extends MountedItemStorage {
     }
 
     static HopperVoidMountedStorage fromEnderHopper(EnderHopperBlockEntity blockEntity, ServerLevel level) {
-        String channelId = blockEntity.getChannelId();
-        return fromChannel(KIND_ENDER_HOPPER, channelId, readCustomCooldown(blockEntity), level);
+        return fromChannel(KIND_ENDER_HOPPER, blockEntity.getChannelId(), readCustomCooldown(blockEntity), level);
     }
 
     static HopperVoidMountedStorage fromLinkedBarrel(LinkedBarrelBlockEntity blockEntity, ServerLevel level) {
@@ -168,7 +166,7 @@ public class HopperVoidMountedStorage extends MountedItemStorage {
     }
 
     @Override
-    public boolean handleInteraction(net.minecraft.server.level.ServerPlayer player, Contraption contraption, StructureTemplate.StructureBlockInfo info) {
+    public boolean handleInteraction(ServerPlayer player, Contraption contraption, StructureTemplate.StructureBlockInfo info) {
         String shortId = EnderPouchItem.getShortChannelId(channelId);
         if (!shortId.isEmpty()) {
             ModNetwork.sendToPlayer(player, new ContainerChannelIdPacket(shortId, false, 5));
@@ -189,16 +187,13 @@ public class HopperVoidMountedStorage extends MountedItemStorage {
             CLAIMED_CHANNELS.remove(channelId);
         }
 
-        boolean restored = false;
         if (KIND_ENDER_HOPPER.equals(kind) && be instanceof EnderHopperBlockEntity enderHopper) {
             enderHopper.setChannelId(channelId);
             if (customCooldown >= 0) enderHopper.setCustomCooldown(customCooldown);
             enderHopper.m_6596_();
-            restored = true;
         } else if (KIND_LINKED_BARREL.equals(kind) && be instanceof LinkedBarrelBlockEntity linkedBarrel) {
             linkedBarrel.setChannelId(channelId);
             linkedBarrel.m_6596_();
-            restored = true;
         }
         releaseSharedItems();
     }

@@ -137,8 +137,7 @@ public class CuriosEventHandler {
             return;
         }
 
-        Player player = event.getEntity();
-        if (!(player instanceof ServerPlayer serverPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) {
             return;
         }
 

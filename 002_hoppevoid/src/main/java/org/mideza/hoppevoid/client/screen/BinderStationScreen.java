@@ -151,14 +151,14 @@ public class BinderStationScreen extends AbstractContainerScreen<BinderStationMe
         drawArrowRight(guiGraphics, x + 55, y + 59);
 
         // Channel ID display in top-right corner
-        net.minecraft.core.BlockPos pos = this.menu.getPos();
+        BlockPos pos = this.menu.getPos();
         if (pos != null && minecraft.level != null) {
             var be = minecraft.level.getBlockEntity(pos);
-            if (be instanceof org.mideza.hoppevoid.block.entity.BinderStationBlockEntity station) {
+            if (be instanceof BinderStationBlockEntity station) {
                 String channelId = station.getChannelId();
                 if (channelId != null && !channelId.isEmpty()) {
                     String displayId = channelId.length() > 6 ? channelId.substring(0, 6) : channelId;
-                    net.minecraft.network.chat.Component text = net.minecraft.network.chat.Component.literal("ID: " + displayId);
+                    Component text = Component.literal("ID: " + displayId);
                     int textWidth = font.width(text);
                     int idX = x + imageWidth - 5 - textWidth;
                     guiGraphics.drawString(font, text, idX, y + 5, 0x808080, false);
