@@ -181,17 +181,17 @@ public class PouchScreenClient {
         @Override
         public void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
             boolean hovered = this.m_5953_(mouseX, mouseY);
-            int arrow = hovered ? ARROW_HOVER_COLOR : ARROW_COLOR;
-            int outline = hovered ? ARROW_HOVER_OUTLINE_COLOR : ARROW_OUTLINE_COLOR;
+            int arrowColor = hovered ? ARROW_HOVER_COLOR : ARROW_COLOR;
+            int outlineColor = hovered ? ARROW_HOVER_OUTLINE_COLOR : ARROW_OUTLINE_COLOR;
             int centerX = getArrowCenterX();
             int centerY = getArrowCenterY();
 
             // Outline: the arrow shifted one pixel in each direction, then the arrow itself on top
-            drawArrow(guiGraphics, centerX - ARROW_OUTLINE_WIDTH, centerY, outline);
-            drawArrow(guiGraphics, centerX + ARROW_OUTLINE_WIDTH, centerY, outline);
-            drawArrow(guiGraphics, centerX, centerY - ARROW_OUTLINE_WIDTH, outline);
-            drawArrow(guiGraphics, centerX, centerY + ARROW_OUTLINE_WIDTH, outline);
-            drawArrow(guiGraphics, centerX, centerY, arrow);
+            drawArrow(guiGraphics, centerX - ARROW_OUTLINE_WIDTH, centerY, outlineColor);
+            drawArrow(guiGraphics, centerX + ARROW_OUTLINE_WIDTH, centerY, outlineColor);
+            drawArrow(guiGraphics, centerX, centerY - ARROW_OUTLINE_WIDTH, outlineColor);
+            drawArrow(guiGraphics, centerX, centerY + ARROW_OUTLINE_WIDTH, outlineColor);
+            drawArrow(guiGraphics, centerX, centerY, arrowColor);
         }
 
         private void drawArrow(GuiGraphics guiGraphics, int centerX, int centerY, int color) {

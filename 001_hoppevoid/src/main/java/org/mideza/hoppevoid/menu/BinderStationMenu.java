@@ -116,37 +116,37 @@ public class BinderStationMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        ItemStack itemstack = ItemStack.f_41583_;
+        ItemStack result = ItemStack.f_41583_;
         Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack stack = slot.m_7993_();
+            result = stack.m_41777_();
 
             // Слоты контейнера: 0 (pouch), 1 (ender pouch base), 2 (full pouch), 3 (output)
             if (index < 4) {
                 // Shift-клик из контейнера в инвентарь (4 контейнерных слота + 36 инвентарных = 40)
-                if (!this.m_38903_(itemstack1, 4, 40, true)) {
+                if (!this.m_38903_(stack, 4, 40, true)) {
                     return ItemStack.f_41583_;
                 }
             } else {
                 // Shift-клик из инвентаря в контейнер (слот 0 - pouch, 1 - ender pouch base, 2 - full pouch)
-                if (!this.m_38903_(itemstack1, 0, 4, false)) {
+                if (!this.m_38903_(stack, 0, 4, false)) {
                     return ItemStack.f_41583_;
                 }
             }
 
-            if (itemstack1.m_41619_()) {
+            if (stack.m_41619_()) {
                 slot.m_5852_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();
             }
 
-            if (itemstack1.m_41613_() == itemstack.m_41613_()) {
+            if (stack.m_41613_() == result.m_41613_()) {
                 return ItemStack.f_41583_;
             }
-            slot.m_142406_(player, itemstack1);
+            slot.m_142406_(player, stack);
         }
-        return itemstack;
+        return result;
     }
 
     @Override

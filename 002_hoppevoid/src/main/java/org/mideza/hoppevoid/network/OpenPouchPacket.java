@@ -67,7 +67,7 @@ public record OpenPouchPacket() implements CustomPacketPayload {
                 }
                 String shortId = EnderPouchItem.getShortChannelId(channelId);
                 ModNetwork.sendToPlayer(player, new ContainerChannelIdPacket(shortId, true, 20));
-                player.openMenu(new SimpleMenuProvider((id, p, pl) -> new ChestMenu(MenuType.GENERIC_9x1, id, p, container, 1), Component.translatable("item.ender_logistics_network.ender_pouch")));
+                player.openMenu(new SimpleMenuProvider((id, playerInv, p) -> new ChestMenu(MenuType.GENERIC_9x1, id, playerInv, container, 1), Component.translatable("item.ender_logistics_network.ender_pouch")));
             }
         });
     }
@@ -78,6 +78,6 @@ public record OpenPouchPacket() implements CustomPacketPayload {
             return;
         }
         ModNetwork.sendToPlayer(player, new ContainerChannelIdPacket("", true, 34, true, true));
-        player.openMenu(new SimpleMenuProvider((id, p, pl) -> new EnderChestPouchMenu(id, p, player.getEnderChestInventory(), true), Component.translatable("container.enderchest")));
+        player.openMenu(new SimpleMenuProvider((id, playerInv, p) -> new EnderChestPouchMenu(id, playerInv, player.getEnderChestInventory(), true), Component.translatable("container.enderchest")));
     }
 }

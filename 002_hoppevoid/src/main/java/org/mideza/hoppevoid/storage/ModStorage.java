@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import org.mideza.hoppevoid.block.entity.EnderHopperBlockEntity;
 
 public final class ModStorage {
-    private static final Map<String, Set<GlobalPos>> HOPPER_LOCACTION = new HashMap<>();
+    private static final Map<String, Set<GlobalPos>> HOPPER_LOCATIONS = new HashMap<>();
     private ModStorage() {} 
     // Channel data lives in the overworld so every dimension shares it.
     private static ServerLevel getStorageLevel(ServerLevel level) {
@@ -43,7 +43,7 @@ public final class ModStorage {
     public static void removeStorage(ServerLevel level, String channelId) {
         ChannelData data = ChannelData.get(getStorageLevel(level));
         data.removeContainer(channelId);
-        HOPPER_LOCACTION.remove(channelId);
+        HOPPER_LOCATIONS.remove(channelId);
     }
 
     public static boolean exists(ServerLevel level, String channelId) {
@@ -52,15 +52,15 @@ public final class ModStorage {
     }
 
     public static void registerHopper(String channelId, GlobalPos globalPos) {
-        HOPPER_LOCACTION.computeIfAbsent(channelId, id -> new HashSet<>()).add(globalPos);
+        HOPPER_LOCATIONS.computeIfAbsent(channelId, id -> new HashSet<>()).add(globalPos);
     }
 
     public static void unregisterHopper(String channelId, GlobalPos globalPos) {
-        Set<GlobalPos> set = HOPPER_LOCACTION.get(channelId);
+        Set<GlobalPos> set = HOPPER_LOCATIONS.get(channelId);
         if (set != null) {
             set.remove(globalPos);
             if (set.isEmpty()) {
-                HOPPER_LOCACTION.remove(channelId);
+                HOPPER_LOCATIONS.remove(channelId);
             }
         }
     }
@@ -74,7 +74,7 @@ public final class ModStorage {
             return;
         }
 
-        Set<GlobalPos> set = HOPPER_LOCACTION.get(channelId);
+        Set<GlobalPos> set = HOPPER_LOCATIONS.get(channelId);
         if (set == null) {
             return;
         }

@@ -274,8 +274,8 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
         return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
-    public void setCustomCooldown(int i) {
-        this.customCooldown = i;
+    public void setCustomCooldown(int cooldown) {
+        this.customCooldown = cooldown;
     }
 
     public boolean m_59409_() {

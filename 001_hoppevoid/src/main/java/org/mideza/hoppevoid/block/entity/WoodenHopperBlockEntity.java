@@ -74,8 +74,8 @@ public class WoodenHopperBlockEntity extends HopperBlockEntity {
     }
 
     @Override
-    protected AbstractContainerMenu m_6555_(int id, Inventory player) {
-        return new WoodenHopperMenu(id, player, this);
+    protected AbstractContainerMenu m_6555_(int id, Inventory playerInventory) {
+        return new WoodenHopperMenu(id, playerInventory, this);
     }
 
     @Override

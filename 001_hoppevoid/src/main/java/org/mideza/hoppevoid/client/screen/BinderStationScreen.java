@@ -122,11 +122,11 @@ public class BinderStationScreen extends AbstractContainerScreen<BinderStationMe
             drawVanillaSlot(guiGraphics, x + 7 + col * slotSize, y + 141);
         }
 
-        int sepY1 = y + 46;
-        int sepX1 = x + 8;
-        int sepX2 = x + 117;
-        guiGraphics.m_280509_(sepX1, sepY1 - 1, sepX2, sepY1, 0xFF8B8B8B);
-        guiGraphics.m_280509_(sepX1, sepY1, sepX2, sepY1 + 1, 0xFFFFFFFF);
+        int dividerY = y + 46;
+        int dividerLeft = x + 8;
+        int dividerRight = x + 117;
+        guiGraphics.m_280509_(dividerLeft, dividerY - 1, dividerRight, dividerY, 0xFF8B8B8B);
+        guiGraphics.m_280509_(dividerLeft, dividerY, dividerRight, dividerY + 1, 0xFFFFFFFF);
 
         guiGraphics.m_280509_(x + 116, y + 8, x + 117, y + 78, 0xFF8B8B8B);
         guiGraphics.m_280509_(x + 117, y + 8, x + 118, y + 78, 0xFFFFFFFF);

@@ -284,13 +284,13 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
                     for (int i = 0; i < this.getContainerSize(); ++i) {
                         if (!this.getItem(i).isEmpty()) {
                             ItemStack itemstack = this.getItem(i).copy();
-                            ItemStack itemstack1 = addItem(this, container, this.removeItem(i, 4), direction);
-                            if (itemstack1.isEmpty()) {
+                            ItemStack remainder = addItem(this, container, this.removeItem(i, 4), direction);
+                            if (remainder.isEmpty()) {
                                 container.setChanged();
                                 return true;
                             }
                             // Put back only what the target did not take
-                            itemstack.shrink(Math.min(4, itemstack.getCount()) - itemstack1.getCount());
+                            itemstack.shrink(Math.min(4, itemstack.getCount()) - remainder.getCount());
                             this.setItem(i, itemstack);
                         }
                     }
@@ -312,8 +312,8 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
                 } else {
                     if (container instanceof WorldlyContainer) {
                         WorldlyContainer worldlycontainer = (WorldlyContainer)container;
-                        int[] aint = worldlycontainer.getSlotsForFace(direction);
-                        for(int slot : aint) {
+                        int[] slots = worldlycontainer.getSlotsForFace(direction);
+                        for(int slot : slots) {
                             if (tryTakeInItemFromSlot(this, container, slot, direction)) {
                                 return true;
                             }
@@ -355,10 +355,10 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     private static boolean isFullContainer(Container container, Direction direction) {
         if (container instanceof WorldlyContainer) {
             WorldlyContainer worldlycontainer = (WorldlyContainer)container;
-            int[] aint = worldlycontainer.getSlotsForFace(direction);
-            for(int i : aint) {
-                ItemStack itemstack1 = container.getItem(i);
-                if (itemstack1.getCount() < itemstack1.getMaxStackSize()) {
+            int[] slots = worldlycontainer.getSlotsForFace(direction);
+            for(int i : slots) {
+                ItemStack itemstack = container.getItem(i);
+                if (itemstack.getCount() < itemstack.getMaxStackSize()) {
                     return false;
                 }
             }
@@ -377,8 +377,8 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     private static boolean isEmptyContainer(Container container, Direction direction) {
         if (container instanceof WorldlyContainer) {
             WorldlyContainer worldlycontainer = (WorldlyContainer)container;
-            int[] aint = worldlycontainer.getSlotsForFace(direction);
-            for(int i : aint) {
+            int[] slots = worldlycontainer.getSlotsForFace(direction);
+            for(int i : slots) {
                 ItemStack itemstack = container.getItem(i);
                 if (!itemstack.isEmpty()) {
                     return false;
@@ -387,8 +387,8 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
         } else {
             int j = container.getContainerSize();
             for(int k = 0; k < j; ++k) {
-                ItemStack itemstack1 = container.getItem(k);
-                if (!itemstack1.isEmpty()) {
+                ItemStack itemstack = container.getItem(k);
+                if (!itemstack.isEmpty()) {
                     return false;
                 }
             }
@@ -399,13 +399,13 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     private static boolean tryTakeInItemFromSlot(Hopper hopper, Container container, int slot, Direction direction) {
         ItemStack itemstack = container.getItem(slot);
         if (!itemstack.isEmpty() && canTakeItemFromContainer(container, itemstack, slot, direction)) {
-            ItemStack itemstack1 = itemstack.copy();
-            ItemStack itemstack2 = addItem(container, hopper, container.removeItem(slot, 1), null);
-            if (itemstack2.isEmpty()) {
+            ItemStack originalStack = itemstack.copy();
+            ItemStack remainder = addItem(container, hopper, container.removeItem(slot, 1), null);
+            if (remainder.isEmpty()) {
                 container.setChanged();
                 return true;
             }
-            container.setItem(slot, itemstack1);
+            container.setItem(slot, originalStack);
         }
         return false;
     }
@@ -417,9 +417,9 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     public static ItemStack addItem(@Nullable Container source, Container target, ItemStack stack, @Nullable Direction direction) {
         if (target instanceof WorldlyContainer && direction != null) {
             WorldlyContainer worldlycontainer = (WorldlyContainer)target;
-            int[] aint = worldlycontainer.getSlotsForFace(direction);
-            for(int i = 0; i < aint.length && !stack.isEmpty(); ++i) {
-                stack = tryMoveInItem(source, target, stack, aint[i], direction);
+            int[] slots = worldlycontainer.getSlotsForFace(direction);
+            for(int i = 0; i < slots.length && !stack.isEmpty(); ++i) {
+                stack = tryMoveInItem(source, target, stack, slots[i], direction);
             }
         } else {
             int j = target.getContainerSize();
@@ -433,12 +433,12 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
     public static boolean addItem(Container container, ItemEntity itemEntity) {
         boolean flag = false;
         ItemStack itemstack = itemEntity.getItem().copy();
-        ItemStack itemstack1 = addItem(null, container, itemstack, null);
-        if (itemstack1.isEmpty()) {
+        ItemStack remainder = addItem(null, container, itemstack, null);
+        if (remainder.isEmpty()) {
             flag = true;
             itemEntity.discard();
         } else {
-            itemEntity.setItem(itemstack1);
+            itemEntity.setItem(remainder);
         }
         return flag;
     }

@@ -81,8 +81,8 @@ public class WoodenHopperBlockEntity extends HopperBlockEntity {
     }
 
     @Override
-    protected AbstractContainerMenu createMenu(int id, Inventory player) {
-        return new WoodenHopperMenu(id, player, this);
+    protected AbstractContainerMenu createMenu(int id, Inventory playerInventory) {
+        return new WoodenHopperMenu(id, playerInventory, this);
     }
 
     @Override

@@ -125,27 +125,27 @@ public class BinderStationScreen extends AbstractContainerScreen<BinderStationMe
         }
 
         // Horizontal divider line
-        int progressX = x + 8;
-        int progressY = y + 45;
-        int progressWidth = 109;
-        int progressHeight = 1;
+        int dividerX = x + 8;
+        int dividerY = y + 45;
+        int dividerWidth = 109;
+        int dividerHeight = 1;
 
         // Horizontal divider, dark line
-        guiGraphics.fill(progressX, progressY, progressX + progressWidth, progressY + progressHeight, 0xFF8B8B8B);
+        guiGraphics.fill(dividerX, dividerY, dividerX + dividerWidth, dividerY + dividerHeight, 0xFF8B8B8B);
 
         // Horizontal divider, light line
-        guiGraphics.fill(progressX, progressY + 1, progressX + progressWidth, progressY + progressHeight + 1, 0xFFFFFFFF);
+        guiGraphics.fill(dividerX, dividerY + 1, dividerX + dividerWidth, dividerY + dividerHeight + 1, 0xFFFFFFFF);
 
         // Vertical divider line
-        int progressVX = x + 116;
-        int progressVY = y + 8;
-        int progressVHeight = 70;
+        int verticalDividerX = x + 116;
+        int verticalDividerY = y + 8;
+        int verticalDividerHeight = 70;
 
         // Vertical divider, dark line
-        guiGraphics.fill(progressVX, progressVY, progressVX + 1, progressVY + progressVHeight, 0xFF8B8B8B);
+        guiGraphics.fill(verticalDividerX, verticalDividerY, verticalDividerX + 1, verticalDividerY + verticalDividerHeight, 0xFF8B8B8B);
 
         // Vertical divider, light line
-        guiGraphics.fill(progressVX + 1, progressVY, progressVX + 2, progressVY + progressVHeight, 0xFFFFFFFF);
+        guiGraphics.fill(verticalDividerX + 1, verticalDividerY, verticalDividerX + 2, verticalDividerY + verticalDividerHeight, 0xFFFFFFFF);
 
         // Arrow from copy input slot to output slot
         drawArrowRight(guiGraphics, x + 55, y + 59);
