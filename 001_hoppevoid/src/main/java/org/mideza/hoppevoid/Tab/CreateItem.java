@@ -27,7 +27,6 @@ public final class CreateItem {
                         if (Config.enderHopperEnabled) {
                             output.m_246326_(ModItems.ENDER_HOPPER.get());
                         }
-                        // 3. Предметы
                         if (Config.advancedBundleEnabled) {
                             output.m_246326_(ModItems.ADVANCED_BUNDLE.get());
                             ModItems.COLORED_ADVANCED_BUNDLES.forEach(item -> output.m_246326_(item.get()));

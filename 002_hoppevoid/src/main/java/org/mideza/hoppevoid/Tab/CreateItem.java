@@ -7,7 +7,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.DyedItemColor;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -22,24 +21,24 @@ public final class CreateItem {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN_TAB = TABS.register(
             "main",
             () -> CreativeModeTab.builder()
-                    .icon(() -> new ItemStack((ItemLike) ModItems.ENDER_POUCH.get()))
+                    .icon(() -> new ItemStack(ModItems.ENDER_POUCH.get()))
                     .title(Component.translatable("itemGroup.ender_logistics_network.main"))
                     .displayItems((parameters, output) -> {
-                        // 1. 普通的物品和方块
-                        output.accept((ItemLike) ModItems.ENDER_POUCH.get());
-                        output.accept((ItemLike) ModItems.BINDER_STATION_ITEM.get());
-                        output.accept((ItemLike) ModItems.ENDER_HOPPER.get());
-                        output.accept((ItemLike) ModItems.ADVANCED_BUNDLE.get()); // 添加默认颜色的高级收纳袋
+                        // 普通的物品和方块
+                        output.accept(ModItems.ENDER_POUCH.get());
+                        output.accept(ModItems.BINDER_STATION_ITEM.get());
+                        output.accept(ModItems.ENDER_HOPPER.get());
+                        output.accept(ModItems.ADVANCED_BUNDLE.get()); // 添加默认颜色的高级收纳袋
 
-                        // 2. 遍历所有染料颜色，生成16种颜色的高级收纳袋
+                        // 遍历所有染料颜色，生成16种颜色的高级收纳袋
                         for (DyeColor color : DyeColor.values()) {
-                            ItemStack bundle = new ItemStack((ItemLike) ModItems.ADVANCED_BUNDLE.get());
+                            ItemStack bundle = new ItemStack(ModItems.ADVANCED_BUNDLE.get());
                             bundle.set(DataComponents.DYED_COLOR, new DyedItemColor(color.getTextureDiffuseColor() & 0xFFFFFF, true));
                             output.accept(bundle);
                         }
 
-                        // 3. 木质漏斗在最后
-                        output.accept((ItemLike) ModItems.WOODEN_HOPPER.get());
+                        // 木质漏斗在最后
+                        output.accept(ModItems.WOODEN_HOPPER.get());
                     })
                     .build()
     );

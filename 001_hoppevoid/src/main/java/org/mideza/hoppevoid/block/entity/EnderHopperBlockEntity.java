@@ -66,10 +66,6 @@ public class EnderHopperBlockEntity extends HopperBlockEntity {
         return new EnderHopperMenu(id, playerInventory, this, getShortChannelId(), this.m_6643_());
     }
 
-    // ==========================================
-    // Custom
-    // ==========================================
-
     @Override
     public Component m_5446_() {
         return Component.m_237115_("container.hoppervoid.ender_hopper");

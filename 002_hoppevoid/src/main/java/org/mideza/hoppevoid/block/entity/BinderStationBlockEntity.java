@@ -319,7 +319,7 @@ public class BinderStationBlockEntity extends BlockEntity implements MenuProvide
         ItemStack inputStack = blockEntity.items.get(2);
         ItemStack outputStack = blockEntity.items.get(3);
         
-        // 1. 可用性判定与输出槽填充
+        // 可用性判定与输出槽填充
         if (Config.binderStationPouchCreationEnabled 
                 && currentChannelId != null && !currentChannelId.isEmpty() 
                 && !inputStack.isEmpty() && inputStack.getItem() instanceof EnderPouchItem) {
@@ -336,7 +336,7 @@ public class BinderStationBlockEntity extends BlockEntity implements MenuProvide
                 blockEntity.setChanged();
             }
         } else {
-            // 2. 不可用状态：移除输出结果
+            // 不可用状态：移除输出结果
             if (!outputStack.isEmpty()) {
                 blockEntity.items.set(3, ItemStack.EMPTY);
                 blockEntity.setChanged();
